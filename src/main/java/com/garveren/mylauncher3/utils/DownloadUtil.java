@@ -1,0 +1,199 @@
+package com.garveren.mylauncher3.utils;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
+import com.liulishuo.okdownload.core.listener.DownloadListener1;
+import com.liulishuo.okdownload.core.listener.assist.Listener1Assist;
+import com.garveren.mylauncher3.BaseApplication;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class DownloadUtil {
+
+    public enum Status {
+        ALL_DOWNLOAD_FAIL, DOWNLOAD_START, DOWNLOAD_FAIL, DOWNLOAD_COMPLETE, DOWNLOADING, INSTALL_START, INSTALL_FAIL, INSTALL_COMPLETE
+    }
+
+    private static final String TAG="DownloadUtil";
+    private List<String> urlList = new ArrayList<>();
+    private int index;//the index of urlList
+    private IDownloadListener mIProgress;
+    DownloadTask task;//OkDownload task
+    private boolean isAnyPicDownloadComplete = false;
+    private String fileName;
+
+    public interface IDownloadListener {
+        void taskStart(int tag);
+        void progress(int progress, int tag);
+        void taskEnd(EndCause cause, int tag);
+        void onStatusChange(Status status, int tag);
+    }
+
+    private final int maxDownloadProgress = 100;
+    private int tag;
+
+    public DownloadUtil(Activity activity, List<String> urlList, int tag) {
+        this.urlList.clear();
+        this.urlList.addAll(urlList);
+        this.mIProgress = (IDownloadListener) activity;
+        this.tag = tag;
+    }
+
+    public DownloadUtil(List<String> urlList, IDownloadListener IProgress, int tag) {
+        this.urlList.clear();
+        this.urlList.addAll(urlList);
+        this.mIProgress = IProgress;
+        this.tag = tag;
+    }
+
+    public DownloadUtil(boolean isUpdate, List<String> urlList, String name, IDownloadListener IProgress) {
+        Log.d(TAG, "DownloadUtil: fileName="+name);
+        this.urlList.clear();
+        this.urlList.addAll(urlList);
+        this.mIProgress = IProgress;
+        this.fileName = name;
+        isAnyPicDownloadComplete = false;
+        if (isUpdate) {
+            File[] oldFiles = BaseApplication.getInstance().getFilesDir().listFiles();
+            for (File f : oldFiles) {
+                if (f.getName().endsWith(".png")) {
+                    String oldFileName = f.getName().substring(0, f.getName().lastIndexOf(".png"));
+                    String tempFileName = fileName.substring(0, fileName.lastIndexOf(".png"));
+                    if (oldFileName.contains(tempFileName) && f.delete()) {
+                        Log.i(TAG, "DownloadUtil: delete old file name->" + f.getName());
+                    }
+                }
+            }
+        }
+    }
+
+    public void download(boolean isAnyDownloadSuccessAndDownloadAll) {
+        Log.d(TAG, "download: isDownloadAll="+isAnyDownloadSuccessAndDownloadAll);
+        if (index >= urlList.size()) {
+            index = 0;
+            Log.d(TAG, "download: try all urls and fail.");
+            if (isAnyPicDownloadComplete) { statusChange(Status.DOWNLOAD_COMPLETE); }
+
+        } else {
+            String tempFileName = fileName;
+            if(isAnyDownloadSuccessAndDownloadAll){
+                int index = tempFileName.lastIndexOf(".png");
+                tempFileName = tempFileName.substring(0, index);
+                tempFileName = tempFileName+"_"+this.index+".png";
+            }
+            task = new DownloadTask.Builder(urlList.get(index), BaseApplication.getInstance().getFilesDir())
+                    .setMinIntervalMillisCallbackProcess(maxDownloadProgress * 4 - 316)
+                    .setFilenameFromResponse(false)
+                    .setFilename(tempFileName)
+                    .setConnectionCount(1)
+                    .setPassIfAlreadyCompleted(false)
+                    .build();
+            task.enqueue(new DownloadListener1() {
+                @Override
+                public void taskStart(DownloadTask task, Listener1Assist.Listener1Model model) {
+                }
+
+                @Override
+                public void retry(DownloadTask task, ResumeFailedCause cause) {
+                }
+
+                @Override
+                public void connected(DownloadTask task, int blockCount, long currentOffset, long totalLength) {
+
+                }
+
+                @Override
+                public void progress(DownloadTask task, long currentOffset, long totalLength) {
+                }
+
+                @Override
+                public void taskEnd(DownloadTask task, EndCause cause, Exception realCause, Listener1Assist.Listener1Model model) {
+                    if(realCause != null) {Log.d(TAG, "taskEnd: " + realCause.getLocalizedMessage());}
+                    if (cause == EndCause.COMPLETED && task.getFile() != null) {
+                        if (!isAnyPicDownloadComplete) {
+                            Log.d(TAG, "taskEnd: ");
+                            isAnyPicDownloadComplete = true;
+                        }
+                    }
+
+                    index++;
+
+                    if (isAnyPicDownloadComplete && !isAnyDownloadSuccessAndDownloadAll){//no need to download all pic
+                        index = urlList.size();//jump out loop
+                    }
+
+                    download(isAnyDownloadSuccessAndDownloadAll);
+                }
+            });
+        }
+    }
+
+    public void downloadAndInstall() {
+        Log.d(TAG, "downloadAndInstall: ");
+        if (index >= urlList.size()) {
+            index = 0;
+            Log.d(TAG, "downloadAndInstall: try all urls and fail.");
+            statusChange(Status.ALL_DOWNLOAD_FAIL);
+        } else {
+            task = new DownloadTask.Builder(urlList.get(index), BaseApplication.getInstance().getFilesDir())
+                    .setMinIntervalMillisCallbackProcess(maxDownloadProgress * 4 - 316)
+                    .setFilenameFromResponse(true)
+                    .setPassIfAlreadyCompleted(false)
+                    .setConnectionCount(1)
+                    .build();
+            task.enqueue(new DownloadListener1() {
+                @Override
+                public void taskStart(DownloadTask task, Listener1Assist.Listener1Model model) {
+                    if (mIProgress != null) {
+                        mIProgress.taskStart(tag);
+                        statusChange(Status.DOWNLOAD_START);
+                    }
+                }
+
+                @Override
+                public void retry(DownloadTask task, ResumeFailedCause cause) {
+                }
+
+                @Override
+                public void connected(DownloadTask task, int blockCount, long currentOffset, long totalLength) {
+                }
+
+                @Override
+                public void progress(DownloadTask task, long currentOffset, long totalLength) {
+                    if (mIProgress != null) {
+                        int p=(int) (maxDownloadProgress * currentOffset / totalLength);
+                        if(p <= maxDownloadProgress) {
+                            mIProgress.progress( p, tag);
+                        }
+                        statusChange(Status.DOWNLOADING);
+                    }
+                }
+
+                @Override
+                public void taskEnd(DownloadTask task, EndCause cause, Exception realCause, Listener1Assist.Listener1Model model) {
+                    if (!cause.equals(EndCause.COMPLETED) && !cause.equals(EndCause.CANCELED)) {
+                        index++;
+                        downloadAndInstall();
+                    } else if(cause == EndCause.COMPLETED && task.getFile() != null){
+                        statusChange(Status.DOWNLOAD_COMPLETE);
+                        boolean result = FileUtil.getInstance().installApplication(task.getFile());
+                        if (result) { statusChange(Status.INSTALL_COMPLETE); }
+                        else { statusChange(Status.INSTALL_FAIL); }
+                    }
+                    if (mIProgress != null) mIProgress.taskEnd(cause,tag);
+                }
+            });
+        }
+    }
+
+    private void statusChange(Status status) {
+        if (mIProgress != null) mIProgress.onStatusChange(status,tag);
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.garveren.mylauncher3.utils;
+
+import com.bumptech.glide.module.AppGlideModule;
+
+/**
+ * No overrides, so Glide runs with its default configuration.
+ */
+public class MyAppGlideModule extends AppGlideModule {
+}
