@@ -1,7 +1,6 @@
 package com.garveren.mylauncher3;
 
 import com.bumptech.glide.Glide;
-import com.garveren.mylauncher3.objectbox.ObjectBox;
 import com.garveren.mylauncher3.utils.SharePreferenceUtil;
 import com.garveren.mylauncher3.utils.SysProp;
 import com.garveren.mylauncher3.utils.SystemUtil;
@@ -40,6 +39,6 @@ public class BaseApplication extends CommonApplication {
 	public void initDataBase() {
 		// CommonApplication.onCreate calls this right after setting instance and before any
 		// background database work is queued.
-		ObjectBox.init(this);
+		super.initDataBase();
 	}
 }

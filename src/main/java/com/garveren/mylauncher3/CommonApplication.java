@@ -9,7 +9,8 @@ import androidx.multidex.MultiDexApplication;
 import com.hjq.toast.ToastUtils;
 import com.garveren.mylauncher3.activitys.UpgradeActivity;
 import com.garveren.mylauncher3.data.DbController;
-import com.garveren.mylauncher3.objectbox.ObjectBox;
+import com.garveren.mylauncher3.data.DaoMaster;
+import com.garveren.mylauncher3.data.DaoSession;
 import com.garveren.mylauncher3.view.utils.ContentProviderUtil;
 import com.garveren.mylauncher3.view.utils.ThreadPool.ThreadPoolManager;
 import com.tencent.bugly.Bugly;
@@ -29,6 +30,7 @@ public class CommonApplication extends MultiDexApplication {
      */
     protected static CommonApplication instance;
     private static final String TAG = CommonApplication.class.getSimpleName();
+    private DaoSession daoSession;
 
     @Override
     public void onCreate() {
@@ -75,7 +77,11 @@ public class CommonApplication extends MultiDexApplication {
     }
 
     public void initDataBase() {
-        ObjectBox.init(this);
+        daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, "mylauncher3.db").getWritableDb()).newSession();
+    }
+
+    public DaoSession getDaoSession() {
+        return daoSession;
     }
 
     public static CommonApplication getInstance() {

@@ -251,7 +251,7 @@ public class MainActivity extends RxAppCompatActivity implements LifecycleOwner,
                                 appitem.setTitle(title);
                                 appitem.setIsAvilible(true);
                                 appitem.setIcon(DbController.getInstance().getAppIcon(packageName, packageManager));
-                                DbController.getInstance().getAppItemBox().put(appitem);
+                                DbController.getInstance().getAppItemDao().insertOrReplace(appitem);
                                 DbController.getInstance().updateAppitemInList(appitem);
                             } else {
                                 Log.i(TAG, "subscribe: 安装了新应用");
@@ -296,7 +296,7 @@ public class MainActivity extends RxAppCompatActivity implements LifecycleOwner,
                                 newAppitem.setTagNum(maxSortIndex);
                                 newAppitem.setAppType(11);
                                 newAppitem.setIcon(DbController.getInstance().getAppIcon(packageName, packageManager));
-                                DbController.getInstance().getAppItemBox().put(newAppitem);
+                                DbController.getInstance().getAppItemDao().insertOrReplace(newAppitem);
                                 DbController.getInstance().addAppitemToList(newAppitem);
                             }
                             // Emitting lets the subscriber rebuild the pages on the main thread
@@ -327,7 +327,7 @@ public class MainActivity extends RxAppCompatActivity implements LifecycleOwner,
                                 appitem.setIsAvilible(false);
                                 appitem.setShortcut(0);
                                 DbController.getInstance().setAppitemUnAvilible(appitem.getSortIndex());
-                                DbController.getInstance().getAppItemBox().put(appitem);
+                                DbController.getInstance().getAppItemDao().insertOrReplace(appitem);
                                 emitter.onNext(intent);
                             }
                         } else {
@@ -421,7 +421,7 @@ public class MainActivity extends RxAppCompatActivity implements LifecycleOwner,
         mUpdateController = new UpdateController(this);
 
         NetworkStatus.getInstance().initNetworkStatusBarView(this, iv_network_status, mUpdateController);
-        new Weather(iv_weathericon, tv_weathertemperature);//天气播放控制
+        new Weather(iv_weathericon, tv_weathertemperature).getData();//天气播放控制
         initDateAndClockView();
 
         SystemUtil.closeAllAutoApps();

@@ -8,7 +8,7 @@ import com.garveren.mylauncher3.business.IRestrict;
 import com.garveren.mylauncher3.business.MacRestrict;
 import com.garveren.mylauncher3.model.block.BlockData;
 import com.garveren.mylauncher3.model.block.Datas;
-import com.garveren.mylauncher3.network.Network;
+import com.garveren.mylauncher3.network.NetWork;
 import com.garveren.mylauncher3.utils.AESUtil;
 import com.garveren.mylauncher3.utils.FileUtil;
 import com.garveren.mylauncher3.utils.SimpleConcurrentUtil;
@@ -110,7 +110,7 @@ public class UpdateController  {
             setDataObtaining(true);
             String url = urls[urlIndex];
             Log.i(TAG, "getData: url=" + url);
-            online = Network.getIBlockData().getBlockData(url);
+            online = NetWork.getIBlockData().getBlockData(url);
             // Pairs the single local value with the network response. onUpdate is called in here,
             // before observeOn switches to the main thread.
             Observable.zip(locolData, online, new BiFunction<BlockData, ResponseBody, BlockData>() {

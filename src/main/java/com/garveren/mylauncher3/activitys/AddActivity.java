@@ -25,7 +25,7 @@ import com.garveren.mylauncher3.R;
 import com.garveren.mylauncher3.data.Appitem;
 import com.garveren.mylauncher3.data.DbController;
 import com.garveren.mylauncher3.data.FavoriteItem;
-import com.garveren.mylauncher3.objectbox.ObjectBox;
+import com.garveren.mylauncher3.BaseApplication;
 import com.garveren.mylauncher3.utils.DialogUtil;
 import com.garveren.mylauncher3.view.adapters.ApplistAdapter;
 import com.garveren.mylauncher3.view.utils.ThreadPool.ThreadPoolManager;
@@ -230,7 +230,7 @@ public class AddActivity extends BaseThemeActivity implements ApplistAdapter.IAp
                         // default otherwise.
                         if(!(TextUtils.isEmpty(eachItem.getTitle())))
                         favoriteItem.setTitle(eachItem.getTitle());
-                        ObjectBox.get().boxFor(FavoriteItem.class).put(favoriteItem);
+                        BaseApplication.getInstance().getDaoSession().getFavoriteItemDao().insert(favoriteItem);
                     }
                     if (materialDialog.isShowing()) materialDialog.dismiss();
                     Intent intent = new Intent(AddActivity.this, FavoriteActivity.class);
@@ -293,8 +293,8 @@ public class AddActivity extends BaseThemeActivity implements ApplistAdapter.IAp
                     targetappitem.setShadowFocusedResId(tempfocusResId);
                     targetappitem.setBackgroundResId(tempResId);
 
-                    DbController.getInstance().getAppItemBox().put(originAppitem);
-                    DbController.getInstance().getAppItemBox().put(targetappitem);
+                    DbController.getInstance().getAppItemDao().insertOrReplace(originAppitem);
+                    DbController.getInstance().getAppItemDao().insertOrReplace(targetappitem);
                 }
 
                 Intent intent = new Intent(AddActivity.this, MainActivity.class);

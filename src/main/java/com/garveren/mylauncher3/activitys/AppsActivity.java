@@ -22,7 +22,7 @@ import com.garveren.mylauncher3.fragments.AppsItemFragment;
 import com.garveren.mylauncher3.model.ResponseRootBean;
 import com.garveren.mylauncher3.model.apps2.BoxApps;
 import com.garveren.mylauncher3.model.apps2.BoxAppsData;
-import com.garveren.mylauncher3.network.Network;
+import com.garveren.mylauncher3.network.NetWork;
 import com.garveren.mylauncher3.utils.AESUtil;
 import com.garveren.mylauncher3.utils.DialogUtil;
 import com.garveren.mylauncher3.utils.FileUtil;
@@ -278,7 +278,7 @@ public class AppsActivity extends BaseThemeActivity {
 
             @Override
             public void subscribe(final ObservableEmitter<BoxAppsData> emitter) {
-                Network.getIApps2().getAppsData2(urls[urlIndex], getRequestBody())
+                NetWork.getIApps2().getAppsData2(urls[urlIndex], getRequestBody())
                         .subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).
                         flatMap(new Function<ResponseRootBean, ObservableSource<String>>() {
                             @Override

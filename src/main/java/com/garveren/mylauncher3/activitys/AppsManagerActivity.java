@@ -176,13 +176,13 @@ public class AppsManagerActivity extends BaseAppCompatActivity implements AppsMa
                         Appitem appitem1 = appitemList.get(i);
                         if (appitem1.getIsStartOnBootComplete()) {
                             appitem1.setIsStartOnBootComplete(false);
-                            DbController.getInstance().getAppItemBox().put(appitem1);
+                            DbController.getInstance().getAppItemDao().insertOrReplace(appitem1);
                             mAppsManagerAdapter.notifyItemChanged(i);
                         }
                         if (i == position) {
                             if (ischecked) {
                                 appitem1.setIsStartOnBootComplete(true);
-                                DbController.getInstance().getAppItemBox().put(appitem);
+                                DbController.getInstance().getAppItemDao().insertOrReplace(appitem);
                             }
                         }
                     }

@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.garveren.mylauncher3.R;
 import com.garveren.mylauncher3.model.customservice.CustomServiceData;
 import com.garveren.mylauncher3.model.customservice.Datas;
-import com.garveren.mylauncher3.network.Network;
+import com.garveren.mylauncher3.network.NetWork;
 import com.garveren.mylauncher3.utils.AESUtil;
 import com.garveren.mylauncher3.utils.FileUtil;
 
@@ -195,7 +195,7 @@ public class CustomServiceActivity extends BaseAppCompatActivity {
                     }
                 }
             });
-            Observable<ResponseBody> onlineData = Network.getICustomService().getCustomServiceData(urls[urlIndex]);
+            Observable<ResponseBody> onlineData = NetWork.getICustomService().getCustomServiceData(urls[urlIndex]);
             // zip produces a value only after both sources have emitted. An error from either
             // source goes to the error consumer, which moves on to the next URL.
             Observable.zip(localData, onlineData, new BiFunction<CustomServiceData, ResponseBody, CustomServiceData>() {

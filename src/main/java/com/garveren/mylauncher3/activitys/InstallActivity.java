@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -28,6 +28,7 @@ import com.garveren.mylauncher3.R;
 import com.garveren.mylauncher3.model.DownloadItem.Data;
 import com.garveren.mylauncher3.model.DownloadItem.DownloadItemInfo;
 import com.garveren.mylauncher3.model.DownloadItem.Urls;
+import com.garveren.mylauncher3.network.NetWork;
 import com.garveren.mylauncher3.network.api.DownloadService;
 import com.garveren.mylauncher3.utils.DownloadUtil;
 import com.garveren.mylauncher3.utils.ThreadPool.ThreadPoolManager;
@@ -138,6 +139,7 @@ public class InstallActivity extends Activity {
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .baseUrl(baseUrl)
+                .client(NetWork.getOkHttpClient())
                 .build();
         DownloadService service = retrofit.create(DownloadService.class);
         service.getDownloadItemInfo(Url)

@@ -557,7 +557,6 @@ public class MoreAppActivity extends BaseThemeActivity implements MoreAppAdapter
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if(initTheme!= SharePreferenceUtil.isNightTheme()){
             Intent intent=new Intent();
             Bundle bundle=new Bundle();
@@ -565,6 +564,7 @@ public class MoreAppActivity extends BaseThemeActivity implements MoreAppAdapter
             intent.putExtras(bundle);
             setResult(11,intent);
         }
+        super.onBackPressed();
 
     }
 

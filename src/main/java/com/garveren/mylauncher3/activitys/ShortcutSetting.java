@@ -86,7 +86,7 @@ public class ShortcutSetting extends AppCompatActivity implements ShortcutItemAd
                 .onPositive((dialog1, which) -> {
                     for (Appitem appitem : appitemList) {
                         appitem.setShortcut(0);
-                        DbController.getInstance().getAppItemBox().put(appitem);
+                        DbController.getInstance().getAppItemDao().insertOrReplace(appitem);
                     }
                     // The adapter is null until the background load in setupViews delivers its
                     // list.

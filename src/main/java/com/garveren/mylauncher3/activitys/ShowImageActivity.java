@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.garveren.mylauncher3.MyApplication;
+import com.garveren.mylauncher3.BaseApplication;
 import com.garveren.mylauncher3.R;
 import com.garveren.mylauncher3.model.ShowImageItem;
 import com.garveren.mylauncher3.network.NetWork;
@@ -162,7 +162,7 @@ public class ShowImageActivity extends Activity {
   private void writeData(String  jsondata) {
     // This is the same file checkUpdate reads. It is rewritten with openFileOutput in
     // MODE_PRIVATE, and write failures are only printed.
-    String path = MyApplication.getContext().getFilesDir().getPath() + "/Image.json";
+    String path = BaseApplication.getInstance().getFilesDir().getPath() + "/Image.json";
     File file = new File(path);
     if (file.exists()) {
       Log.d(TAG, "writeData:  image.json exist");
@@ -172,7 +172,7 @@ public class ShowImageActivity extends Activity {
       }
     }
     try {
-      FileOutputStream fos = MyApplication.getContext()
+      FileOutputStream fos = BaseApplication.getInstance()
           .openFileOutput("Image.json", MODE_PRIVATE);
       fos.write(jsondata.getBytes());
       fos.close();

@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garveren.mylauncher3.BaseLauncher;
 import com.garveren.mylauncher3.R;
 import com.garveren.mylauncher3.model.AppItem;
+import com.garveren.mylauncher3.utils.DisplayUtil;
 
 import java.util.ArrayList;
 
@@ -29,12 +29,14 @@ public class MoonsSetCategoryItemAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<AppItem> mApps;
     private String res[];
+    // Scale against a 1280 px reference width, e.g. 1920 px gives 1.5.
+    private float g_fscale = DisplayUtil.getInstance().getScreenWidth() / 1280f;
 
     /**
-     * Sizes are pixels multiplied by BaseLauncher.g_fscale, so a scale of 1.5 gives 90 px.
+     * Sizes are pixels multiplied by g_fscale, so a scale of 1.5 gives 90 px.
      */
     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-            (int) (60 * BaseLauncher.g_fscale), (int) (60 * BaseLauncher.g_fscale));
+            (int) (60 * g_fscale), (int) (60 * g_fscale));
 
     private ArrayAdapter<String> mAdapter;
 
@@ -79,17 +81,17 @@ public class MoonsSetCategoryItemAdapter extends BaseAdapter {
                     R.layout.moons_set_category_adapter_item, null);
 
             holder = new ViewHolder();
-            layoutParams.leftMargin = (int) (BaseLauncher.g_fscale * 50);
+            layoutParams.leftMargin = (int) (g_fscale * 50);
             holder.image = (ImageView) convertView
                     .findViewById(R.id.ItemImage);
             holder.caption = (TextView) convertView
                     .findViewById(R.id.ItemText);
 
 
-            holder.caption.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * BaseLauncher.g_fscale);
+            holder.caption.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * g_fscale);
 
             holder.itemtv = (TextView) convertView.findViewById(R.id.ItemTV);
-            holder.itemtv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * BaseLauncher.g_fscale);
+            holder.itemtv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * g_fscale);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
-import com.garveren.mylauncher3.MyApplication;
+import com.garveren.mylauncher3.BaseApplication;
 import com.garveren.mylauncher3.model.DownItemData;
 import com.garveren.mylauncher3.model.iedata.Data;
 import com.garveren.mylauncher3.model.iedata.IEDataJson;
@@ -72,7 +72,7 @@ public class BlockItemDataManager {
         this.mBlockImageUpdateHandler = mBlockImageUpdateHandler;
         final String AppFilePath = context.getFilesDir().getPath();
 
-        String[] arrays = MyApplication.getContext().getResources()
+        String[] arrays = BaseApplication.getInstance().getResources()
                 .getStringArray(com.garveren.mylauncher3.R.array.blockItemDataUrls);
         // Example: with 3 URLs, failures at indexes 0, 1 and 2 raise this to 3. That ends the
         // round and leaves the next call starting from 0.
@@ -100,7 +100,7 @@ public class BlockItemDataManager {
                     Log.i(TAG, "=== iefile is not exists ===");
                     // If the asset copy fails, opening the file below throws and the whole attempt
                     // fails.
-                    boolean result = FileUtil.CopyAssetsFile(context, "IEData.json", AppFilePath);
+                    boolean result = FileUtil.copyAssetsFile(context, "IEData.json", "IEData.json") != null;
                     if (!result)
                         Log.e(TAG, "=== Copy IEData.json fail" + " ===");
                 }
@@ -269,7 +269,7 @@ public class BlockItemDataManager {
         // This is the same file the loader reads, because openFileOutput writes into getFilesDir.
         // Write failures are only printed and apply() still returns false. If the file is left
         // missing, the next load copies the asset again.
-        String path = MyApplication.getContext().getFilesDir().getPath();
+        String path = BaseApplication.getInstance().getFilesDir().getPath();
         String filePath = path + "/" + "IEData.json";
         File file = new File(filePath);
         if (file.exists()) {
@@ -279,7 +279,7 @@ public class BlockItemDataManager {
             }
         }
         try {
-            FileOutputStream out = MyApplication.getContext().openFileOutput("IEData.json", Context.MODE_PRIVATE);
+            FileOutputStream out = BaseApplication.getInstance().openFileOutput("IEData.json", Context.MODE_PRIVATE);
             out.write(data.getBytes());
             out.close();
         } catch (Exception e) {

@@ -3,7 +3,7 @@ package com.garveren.mylauncher3.business;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.garveren.mylauncher3.MyApplication;
+import com.garveren.mylauncher3.BaseApplication;
 
 /**
  * @Description  判断当前桌面版本是否升级为 清洁版
@@ -32,7 +32,7 @@ public class DataManager {
      */
     public boolean is_CleanVersion() {
         return !CleanVersionFlag ?
-                PreferenceManager.getDefaultSharedPreferences(MyApplication.getContext()).getBoolean("isCleanVersionFlag", CleanVersionFlag) :
+                PreferenceManager.getDefaultSharedPreferences(BaseApplication.getInstance()).getBoolean("isCleanVersionFlag", CleanVersionFlag) :
                 CleanVersionFlag;
     }
 
@@ -41,14 +41,14 @@ public class DataManager {
      * is_CleanVersion sees the change immediately.
      */
     public void set_cleanVersion() {
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(MyApplication.getContext());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(BaseApplication.getInstance());
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("isCleanVersionFlag", true);
         editor.apply();
     }
 
     public void set_not_cleanVersion() {
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(MyApplication.getContext());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(BaseApplication.getInstance());
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("isCleanVersionFlag", false);
         editor.apply();

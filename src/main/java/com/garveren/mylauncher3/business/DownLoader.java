@@ -9,7 +9,7 @@ import com.liulishuo.okdownload.core.cause.EndCause;
 import com.liulishuo.okdownload.core.listener.DownloadListener2;
 import com.garveren.mylauncher3.model.screensaver.Datas;
 import com.garveren.mylauncher3.model.screensaver.ScreenSaverRootBean;
-import com.garveren.mylauncher3.network.Network;
+import com.garveren.mylauncher3.network.NetWork;
 import com.garveren.mylauncher3.utils.AESUtil;
 import com.garveren.mylauncher3.utils.FileUtil;
 import com.garveren.mylauncher3.view.utils.ContentProviderUtil;
@@ -60,7 +60,7 @@ public class DownLoader extends BaseDownloader{
             return;
         }
 
-        Network.getINetwork().get(urls[urlIndex])
+        NetWork.getINetwork().get(urls[urlIndex])
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(responseBody -> {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.garveren.mylauncher3.model.mac.Datas;
 import com.garveren.mylauncher3.model.mac.MacData;
-import com.garveren.mylauncher3.network.Network;
+import com.garveren.mylauncher3.network.NetWork;
 import com.garveren.mylauncher3.utils.AESUtil;
 import com.garveren.mylauncher3.utils.DialogUtil;
 import com.garveren.mylauncher3.utils.SystemUtil;
@@ -62,7 +62,7 @@ public class MacRestrict extends BaseRestrict  implements IRestrict{
             return;
         }
 
-        Network.getIMac().get(urls[urlIndex])
+        NetWork.getIMac().get(urls[urlIndex])
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseBody -> {

@@ -7,9 +7,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.KeyEvent;
@@ -25,7 +25,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.garveren.mylauncher3.MyApplication;
+import com.garveren.mylauncher3.BaseApplication;
 import com.garveren.mylauncher3.R;
 import com.garveren.mylauncher3.activitys.ShowAllApp;
 import com.garveren.mylauncher3.controller.LauncherController;
@@ -227,7 +227,7 @@ public class CollectFragment extends Fragment {
                     mCollectButtons.get(i).clearAnimation();
                     mCollectButtons.get(i).setVisibility(View.VISIBLE);
 
-                    PackageManager pm = MyApplication.getContext().getPackageManager();
+                    PackageManager pm = BaseApplication.getInstance().getPackageManager();
 
                     // Stays empty when the package is not installed, so the slot shows no label.
                     String name = "";

@@ -74,7 +74,7 @@ public class FavoriteItemFragment extends Fragment {
         // state stays small.
         long[] idList = new long[mAppitemList.size()];
         for (int i = 0; i < mAppitemList.size(); i++) {
-            idList[i] = mAppitemList.get(i).id;
+            idList[i] = mAppitemList.get(i).getId();
         }
         outState.putLongArray("AppitemList", idList);
         outState.putInt("TargetIndexInBlocks", mTargetIndexInBlocks);
@@ -105,7 +105,8 @@ public class FavoriteItemFragment extends Fragment {
             long[] ids = savedInstanceState.getLongArray("AppitemList");
             // Reads the current rows from the store, so any edits made to them after saving show
             // up.
-            mAppitemList = DbController.getInstance().getAppItemBox().get(ids);
+            mAppitemList = new ArrayList<>();
+            for (long id : ids) mAppitemList.add(DbController.getInstance().getAppItemDao().load(id));
             mTargetIndexInBlocks = savedInstanceState.getInt("TargetIndexInBlocks");
         }
 

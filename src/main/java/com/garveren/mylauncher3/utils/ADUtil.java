@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.garveren.mylauncher3.MyApplication;
+import com.garveren.mylauncher3.BaseApplication;
 import com.garveren.mylauncher3.R;
 import com.garveren.mylauncher3.business.DataManager;
 import com.garveren.mylauncher3.network.NetWork;
@@ -121,7 +121,7 @@ public  class ADUtil   {
                                 String packageName = jsonArray.getJSONObject(i).getString("packagename");
                                 String classname = jsonArray.getJSONObject(i).getString("classname");
 
-                                String mypackageName = MyApplication.getContext().getPackageName();
+                                String mypackageName = BaseApplication.getInstance().getPackageName();
                                 // Only the entry for this app's package with classname ADUtil is
                                 // used. All other entries are skipped.
                                 if (mypackageName.equals(packageName) && "ADUtil".equals(classname)) {

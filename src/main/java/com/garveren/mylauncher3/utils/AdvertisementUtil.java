@@ -12,7 +12,7 @@ import com.garveren.mylauncher3.R;
 import com.garveren.mylauncher3.model.advertisement.AdvtisementData;
 import com.garveren.mylauncher3.model.advertisement.Datas;
 import com.garveren.mylauncher3.model.advertisement.Items;
-import com.garveren.mylauncher3.network.Network;
+import com.garveren.mylauncher3.network.NetWork;
 import com.garveren.mylauncher3.view.marqueeview.MarqueeView;
 
 import io.reactivex.Observable;
@@ -61,7 +61,7 @@ public class AdvertisementUtil {
             Log.i(TAG, "initData: already try one round ");
             return;
         }
-        Network.getIAdvertisement().getAdvertisementData(urls[urlIndex]).subscribeOn(Schedulers.io())
+        NetWork.getIAdvertisement().getAdvertisementData(urls[urlIndex]).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResponseBody>() {
             @Override
             public void accept(ResponseBody responseBody) throws Exception {

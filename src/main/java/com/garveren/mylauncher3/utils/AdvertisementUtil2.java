@@ -29,7 +29,7 @@ import com.garveren.mylauncher3.data.ADItemDao;
 import com.garveren.mylauncher3.model.adv2.Adv2Response;
 import com.garveren.mylauncher3.model.adv2.Desktop;
 import com.garveren.mylauncher3.model.adv2.ScreenSaver;
-import com.garveren.mylauncher3.network.Network;
+import com.garveren.mylauncher3.network.NetWork;
 import com.garveren.mylauncher3.view.utils.ContentProviderUtil;
 import com.garveren.mylauncher3.view.utils.aes.AESUtils;
 import com.tonyodev.fetch2.Download;
@@ -141,7 +141,7 @@ public class AdvertisementUtil2 implements LifecycleObserver {
                     RequestBody requestBodyWithJson = RequestBody.create(JSONType, jsonObject.toString());
 
 
-                    return Network.getIAdvertisement2().getAdvertisement2Data(AD_URL,requestBodyWithJson);
+                    return NetWork.getIAdvertisement2().getAdvertisement2Data(AD_URL,requestBodyWithJson);
 
                 })
                 .subscribeOn(Schedulers.io())
@@ -397,7 +397,7 @@ public class AdvertisementUtil2 implements LifecycleObserver {
 
         // Short 2 s connect and read timeouts. With the two automatic retries below, a stalled
         // screen saver ends as an error instead of blocking the batch.
-        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+        OkHttpClient okHttpClient = NetWork.getOkHttpClient().newBuilder()
                 .connectTimeout(2,TimeUnit.SECONDS)
                 .readTimeout(2,TimeUnit.SECONDS)
                 .build();

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import com.garveren.mylauncher3.MyApplication;
+import com.garveren.mylauncher3.BaseApplication;
 
 import java.io.File;
 
@@ -36,7 +36,7 @@ public class ContentProviderUtil {
 
     public void queryPictures() {
         Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        ContentResolver contentResolver = MyApplication.getContext().getContentResolver();
+        ContentResolver contentResolver = BaseApplication.getInstance().getContentResolver();
         // Selects only JPEG and PNG rows, in ascending DATE_MODIFIED order (oldest first).
         Cursor mCursor = contentResolver.query(mImageUri, null,
                 MediaStore.Images.Media.MIME_TYPE + "=? or "
@@ -80,7 +80,7 @@ public class ContentProviderUtil {
         values.put(MediaStore.Images.ImageColumns.DATA, picFile.getPath());
         values.put("_data", picFile.getPath());
 
-        ContentResolver resolver = MyApplication.getContext().getContentResolver();
+        ContentResolver resolver = BaseApplication.getInstance().getContentResolver();
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         if (null != uri) {
             Log.d(TAG, "insert success: " + uri.toString());
@@ -93,7 +93,7 @@ public class ContentProviderUtil {
 
     public void delete(String name) {
         Log.d(TAG, "delete: file name->" + name);
-        ContentResolver resolver = MyApplication.getContext().getContentResolver();
+        ContentResolver resolver = BaseApplication.getInstance().getContentResolver();
         // The name is a LIKE pattern, so % and _ act as wildcards. Without them it matches the
         // whole display name, ignoring ASCII case in SQLite.
         int rowsDeleted = resolver.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -113,12 +113,12 @@ public class ContentProviderUtil {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri contentUri = Uri.fromFile(new File(fileUri));
                 mediaScanIntent.setData(contentUri);
-                MyApplication.getContext().sendBroadcast(mediaScanIntent);
+                BaseApplication.getInstance().sendBroadcast(mediaScanIntent);
         }else{
             try {
                 // Exceptions are only printed, so a refused or failed delete never reaches the
                 // caller.
-                MyApplication.getContext().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[]{new File(fileUri).getPath()});
+                BaseApplication.getInstance().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[]{new File(fileUri).getPath()});
             } catch (Exception e) {
                 e.printStackTrace();
             }

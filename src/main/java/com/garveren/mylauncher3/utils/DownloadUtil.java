@@ -1,7 +1,10 @@
 package com.garveren.mylauncher3.utils;
 
 import android.app.Activity;
+import android.os.Environment;
+import android.text.TextUtils;
 import android.util.Log;
+import android.webkit.URLUtil;
 
 import com.liulishuo.okdownload.DownloadTask;
 import com.liulishuo.okdownload.core.cause.EndCause;
@@ -9,10 +12,22 @@ import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
 import com.liulishuo.okdownload.core.listener.DownloadListener1;
 import com.liulishuo.okdownload.core.listener.assist.Listener1Assist;
 import com.garveren.mylauncher3.BaseApplication;
+import com.garveren.mylauncher3.network.NetWork;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class DownloadUtil {
 
@@ -37,6 +52,93 @@ public class DownloadUtil {
 
     private final int maxDownloadProgress = 100;
     private int tag;
+
+    /**
+     * Callbacks of download(String, String, String, OnDownloadListener), all on OkHttp's thread.
+     */
+    public interface OnDownloadListener {
+        void onDownloadSuccess();
+        void onDownloading(int progress);
+        void onDownloadFailed();
+        void obtainName(String name);
+    }
+
+    private static DownloadUtil sDownloadUtil;
+    private OkHttpClient okHttpClient;
+
+    /**
+     * Shared instance for single-file downloads; its own dispatcher lets cancelAllDownload stop
+     * only these.
+     */
+    public static synchronized DownloadUtil get() {
+        if (sDownloadUtil == null) {
+            sDownloadUtil = new DownloadUtil();
+        }
+        return sDownloadUtil;
+    }
+
+    private DownloadUtil() {
+        okHttpClient = NetWork.getOkHttpClient().newBuilder().dispatcher(new Dispatcher()).build();
+    }
+
+    /**
+     * Saves url as saveDir/name under external storage; an empty name takes the name the server
+     * or the URL gives, reported through obtainName.
+     */
+    public void download(final String url, final String saveDir, final String name, final OnDownloadListener listener) {
+        okHttpClient.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Log.d(TAG, "download onFailure: " + e.getLocalizedMessage());
+                // A cancelled download reports nothing, so no next URL is tried.
+                if (!call.isCanceled()) {
+                    listener.onDownloadFailed();
+                }
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
+                    String fileName = name;
+                    if (TextUtils.isEmpty(fileName)) {
+                        fileName = URLUtil.guessFileName(url, response.header("Content-Disposition"), response.header("Content-Type"));
+                        listener.obtainName(fileName);
+                    }
+                    File dir = new File(Environment.getExternalStorageDirectory(), saveDir);
+                    dir.mkdirs();
+                    long total = response.body().contentLength();
+                    long done = 0;
+                    byte[] buffer = new byte[8192];
+                    int len;
+                    try (InputStream is = response.body().byteStream();
+                         OutputStream os = new FileOutputStream(new File(dir, fileName))) {
+                        while ((len = is.read(buffer)) != -1) {
+                            os.write(buffer, 0, len);
+                            done += len;
+                            if (total > 0) {
+                                listener.onDownloading((int) (done * maxDownloadProgress / total));
+                            }
+                        }
+                    }
+                    listener.onDownloadSuccess();
+                } catch (IOException e) {
+                    Log.d(TAG, "download: " + e.getLocalizedMessage());
+                    if (!call.isCanceled()) {
+                        listener.onDownloadFailed();
+                    }
+                } finally {
+                    response.close();
+                }
+            }
+        });
+    }
+
+    public void cancelAllDownload() {
+        okHttpClient.dispatcher().cancelAll();
+    }
 
     public DownloadUtil(Activity activity, List<String> urlList, int tag) {
         this.urlList.clear();

@@ -1,8 +1,8 @@
 package com.garveren.mylauncher3.utils;
 
 import android.app.Activity;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.Log;
 
 import com.liulishuo.okdownload.DownloadTask;
@@ -10,7 +10,7 @@ import com.liulishuo.okdownload.core.cause.EndCause;
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
 import com.liulishuo.okdownload.core.listener.DownloadListener1;
 import com.liulishuo.okdownload.core.listener.assist.Listener1Assist;
-import com.garveren.mylauncher3.MyApplication;
+import com.garveren.mylauncher3.BaseApplication;
 import com.garveren.mylauncher3.database.ImageData;
 
 import java.io.File;
@@ -77,7 +77,7 @@ public class DownloaderUtil {
         // lastIndexOf(".png").
         if (isDownloadAll) {
             //delete old file
-            File[] files = MyApplication.getContext().getFilesDir().listFiles();
+            File[] files = BaseApplication.getInstance().getFilesDir().listFiles();
             for (File file : files
             ) {
                 if (file.getName().endsWith(".png")) {
@@ -124,7 +124,7 @@ public class DownloaderUtil {
             Log.d(TAG, "download() called with: url = [" + url + "]");
             // setPassIfAlreadyCompleted(false) forces a fresh download even if the same file
             // already exists.
-            task = new DownloadTask.Builder(url, MyApplication.getContext().getFilesDir())
+            task = new DownloadTask.Builder(url, BaseApplication.getInstance().getFilesDir())
                     .setMinIntervalMillisCallbackProcess(84)
                     .setFilenameFromResponse(false)
                     .setFilename(mFileName)

@@ -24,6 +24,7 @@ import com.garveren.mylauncher3.model.block.BlockData;
 import com.garveren.mylauncher3.model.block.Datas;
 import com.garveren.mylauncher3.model.customservice.CustomServiceData;
 import com.garveren.mylauncher3.model.screensaver.ScreenSaverRootBean;
+import com.garveren.mylauncher3.network.NetWork;
 import com.garveren.mylauncher3.view.toolsbar.ToolBarItem;
 import com.garveren.mylauncher3.view.utils.ThreadPool.ThreadPoolManager;
 
@@ -41,6 +42,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 读写文件的工具类
@@ -415,6 +419,30 @@ public class FileUtil {
             fos.write(content);
         } catch (IOException e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * 下载文件到内部存储目录，阻塞调用，须在后台线程执行
+     *
+     * @return 下载成功时为 true
+     */
+    public boolean downLoadFileToFileDir(Context context, String url, String fileName) {
+        Request request = new Request.Builder().url(url).build();
+        try (Response response = NetWork.getOkHttpClient().newCall(request).execute()) {
+            if (!response.isSuccessful()) {
+                Log.e(TAG, "downLoadFileToFileDir: fail code=" + response.code());
+                return false;
+            }
+            byte[] bytes = response.body().bytes();
+            // 下载完整后才覆盖旧文件
+            try (FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
+                fos.write(bytes);
+            }
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
         }
     }
 

@@ -2,7 +2,7 @@ package com.garveren.mylauncher3.utils;
 
 import android.util.Log;
 
-import com.garveren.mylauncher3.MyApplication;
+import com.garveren.mylauncher3.BaseApplication;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class ImageFileUtil {
     public static File getNextImageFile(int blockIndex,String mode,boolean isBackground) {
         String language  = LanguageUtil.getLanguage();
         String country  = LanguageUtil.getCountry();
-        File[] files = MyApplication.getContext().getFilesDir().listFiles();
+        File[] files = BaseApplication.getInstance().getFilesDir().listFiles();
         String targetImgType = isBackground?"background":"foreground";
         // The file name only needs to contain this string, so suffixes such as "_0.png" or
         // "_1.png" still match.
@@ -48,16 +48,16 @@ public class ImageFileUtil {
 
         //遍历图片列表
         if (!picFileList.isEmpty()) {
-            int currentPictureIndex = SharePreferenceUtil.getCurrentPictureIndex(blockIndex,mode);
+            int currentPictureIndex = SharePreferenceUtil.getCurrentPictureIndex(blockIndex);
             // The stored position is keyed only by blockIndex and mode. With 3 files and a stored
             // 1, this returns file 2 and stores 2. The next call wraps to file 0.
             if (currentPictureIndex == -1 || (currentPictureIndex + 1) >= picFileList.size()) {
                 //无该blockIndex对应的索引记录或者文件列表已遍历完
-                SharePreferenceUtil.setCurrentPictureIndex(blockIndex, 0,mode);
+                SharePreferenceUtil.setCurrentPictureIndex(blockIndex, 0);
                 return picFileList.get(0);
             } else if ((currentPictureIndex + 1) < picFileList.size()) {
                 //文件列表未遍历完，取索引值+1的图片文件
-                SharePreferenceUtil.setCurrentPictureIndex(blockIndex, currentPictureIndex + 1,mode);
+                SharePreferenceUtil.setCurrentPictureIndex(blockIndex, currentPictureIndex + 1);
                 return picFileList.get(currentPictureIndex + 1);
             }
         }
@@ -69,7 +69,7 @@ public class ImageFileUtil {
         String fgPicNameWithoutSuffix = getDefaultFileNameWithoutSuffixes(blockIndex,mode,isBackground);
         Log.d(TAG, "getNextDefaultForegroundFile: fgPicNameWithoutSuffix=" + fgPicNameWithoutSuffix);
 
-        File[] files = MyApplication.getContext().getFilesDir().listFiles();
+        File[] files = BaseApplication.getInstance().getFilesDir().listFiles();
         List<File> picFileList = new ArrayList<>();
         for (File file : files) {
             if (file.getName().contains(fgPicNameWithoutSuffix)) {
@@ -87,14 +87,14 @@ public class ImageFileUtil {
 
         //遍历图片列表
         if (!picFileList.isEmpty()) {
-            int currentPictureIndex = SharePreferenceUtil.getCurrentDefaultPictureIndex(blockIndex,mode);
+            int currentPictureIndex = SharePreferenceUtil.getCurrentDefaultPictureIndex(blockIndex);
             if (currentPictureIndex == -1 || (currentPictureIndex + 1) >= picFileList.size()) {
                 //无该blockIndex对应的索引记录或者文件列表已遍历完
-                SharePreferenceUtil.setCurrentDefaultPictureIndex(blockIndex, 0,mode);
+                SharePreferenceUtil.setCurrentDefaultPictureIndex(blockIndex, 0);
                 return picFileList.get(0);
             } else if ((currentPictureIndex + 1) < picFileList.size()) {
                 //文件列表未遍历完，取索引值+1的图片文件
-                SharePreferenceUtil.setCurrentDefaultPictureIndex(blockIndex, currentPictureIndex + 1,mode);
+                SharePreferenceUtil.setCurrentDefaultPictureIndex(blockIndex, currentPictureIndex + 1);
                 return picFileList.get(currentPictureIndex + 1);
             }
         }

@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
-import com.garveren.mylauncher3.MyApplication;
 import com.garveren.mylauncher3.model.AppItem;
 
 import java.io.IOException;
@@ -116,7 +115,7 @@ public class PacketUtils {
      * @param packageName Packet names
      */
     public static void uninstallAppSilently(String packageName) {
-        if (SystemInfoUtil.isAvilible(MyApplication.getContext(), packageName)) {
+        if (SystemUtil.isAvilible(packageName)) {
             Process process = null;
             try {
                 //run with su and pm uninstall

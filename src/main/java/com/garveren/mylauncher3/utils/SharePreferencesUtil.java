@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.garveren.mylauncher3.MyApplication;
+import com.garveren.mylauncher3.BaseApplication;
 
 public class SharePreferencesUtil {
     private SharePreferencesUtil() {
@@ -25,9 +25,9 @@ public class SharePreferencesUtil {
     public boolean isNewVersion() {
         boolean new_version_bool = false;//Show disclaimer or not
 
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(MyApplication.getContext());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(BaseApplication.getInstance());
         int oldversion = preferences.getInt("version", 0);
-        int newversion = SystemInfoUtil.getVersion();
+        int newversion = SystemUtil.getApplicationVersionCode(BaseApplication.getInstance().getPackageName());
         if (newversion != 0 && newversion > oldversion) {
             //if this is a new version---> show dialog
             Log.d("Launcher", "this is a new version!");
@@ -44,8 +44,8 @@ public class SharePreferencesUtil {
      * the default, true. Example: "showDisclaimDialogblockIndex3versioncode12".
      */
     public boolean isShowDisclaimDialog(int targetBlockIndex) {
-        int newversion = SystemInfoUtil.getVersion();
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(MyApplication.getContext());
+        int newversion = SystemUtil.getApplicationVersionCode(BaseApplication.getInstance().getPackageName());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(BaseApplication.getInstance());
         boolean isShowDisclaimDialog = preferences.getBoolean("showDisclaimDialog" + "blockIndex" + targetBlockIndex + "versioncode" + newversion, true);
         return isShowDisclaimDialog;
     }
@@ -53,20 +53,20 @@ public class SharePreferencesUtil {
      * Writes the same per-block, per-version key that isShowDisclaimDialog reads.
      */
     public void setSharedPreferences(int targetBlockIndex, boolean showDialogValue) {
-        int newversion = SystemInfoUtil.getVersion();
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(MyApplication.getContext());
+        int newversion = SystemUtil.getApplicationVersionCode(BaseApplication.getInstance().getPackageName());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(BaseApplication.getInstance());
         preferences.edit().putBoolean("showDisclaimDialog" + "blockIndex" + targetBlockIndex + "versioncode" + newversion, showDialogValue).apply();
     }
     /**
      * The flag is per block and defaults to false when it was never set.
      */
     public boolean isUsingSamePicUrl(int blockIndex) {
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(MyApplication.getContext());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(BaseApplication.getInstance());
         boolean usingSamePic = preferences.getBoolean("UsingSamePic" + "blockIndex" + blockIndex, false);
         return usingSamePic;
     }
     public void setUsingSamePicUrl(int blockIndex, boolean usingSamePic) {
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(MyApplication.getContext());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(BaseApplication.getInstance());
         preferences.edit().putBoolean("UsingSamePic" + "blockIndex" + blockIndex, usingSamePic).apply();
     }
 }

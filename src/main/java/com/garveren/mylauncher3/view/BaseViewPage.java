@@ -37,7 +37,7 @@ import com.garveren.mylauncher3.view.blockview.ChildInfo;
 import com.garveren.mylauncher3.view.blockview.NextFocusChild;
 import com.garveren.mylauncher3.view.poster.PosterManager;
 import com.garveren.mylauncher3.view.utils.BlockViewAnimationUtil;
-import com.garveren.mylauncher3.view.utils.Rotate3dAnimation;
+import com.garveren.mylauncher3.view.Rotate3dAnimation;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -1345,8 +1345,8 @@ public abstract class BaseViewPage extends ViewGroup {
                         // Sort indices are swapped and both rows written back, so the stored order
                         // matches the screen.
                         curItem.setSortIndex(lastSortIndex);
-                        DbController.getInstance().getAppItemBox().put(lastItem);
-                        DbController.getInstance().getAppItemBox().put(curItem);
+                        DbController.getInstance().getAppItemDao().insertOrReplace(lastItem);
+                        DbController.getInstance().getAppItemDao().insertOrReplace(curItem);
 
 
                         Log.i(TAG, "swap");

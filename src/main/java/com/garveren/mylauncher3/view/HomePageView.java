@@ -129,7 +129,7 @@ public class HomePageView extends BaseViewPage {
             Log.e(TAG, "bindViewData: size does't equal !");
             return;
         }
-        List<ADItem> adItemList = DbController.getInstance().getADItemBox().getAll();
+        List<ADItem> adItemList = BaseApplication.getInstance().getDaoSession().getADItemDao().loadAll();
         for (int i = 0; i < mAppitemList.size(); i++) {
             Appitem appitem = mAppitemList.get(i);
             Log.d(TAG, "bindViewData: " + appitem.getTitle());

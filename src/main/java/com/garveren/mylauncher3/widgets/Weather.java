@@ -10,7 +10,7 @@ import com.garveren.mylauncher3.R;
 import com.garveren.mylauncher3.model.weather.Now;
 import com.garveren.mylauncher3.model.weather.Results;
 import com.garveren.mylauncher3.model.weather.WeatherRootBean;
-import com.garveren.mylauncher3.network.Network;
+import com.garveren.mylauncher3.network.NetWork;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -86,7 +86,7 @@ public class Weather {
                 }
                 // The request runs on the io scheduler and the result is delivered on the main
                 // thread.
-                Network.getIWeather().getOriginalData("https://api.seniverse.com/v3/weather/now.json?" + data + "&location=ip" + "&sig=" + sig)
+                NetWork.getIWeather().getOriginalData("https://api.seniverse.com/v3/weather/now.json?" + data + "&location=ip" + "&sig=" + sig)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribe(new Consumer<WeatherRootBean>() {

@@ -1,5 +1,7 @@
 package com.garveren.mylauncher3.model.iedata;
 
+import com.garveren.mylauncher3.model.block.ImgInfo;
+
 import java.util.List;
 
 /**

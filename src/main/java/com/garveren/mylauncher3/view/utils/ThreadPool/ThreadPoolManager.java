@@ -1,5 +1,7 @@
 package com.garveren.mylauncher3.view.utils.ThreadPool;
 
+import com.garveren.mylauncher3.utils.ThreadPool.BackgroundThreadFactory;
+
 import java.util.concurrent.BlockingDeque;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingDeque;

@@ -12,4 +12,11 @@ public class ResultContentBean {
     @SerializedName("iv")
     public String iv;
 
+    public String getSign() {
+        return sign;
+    }
+
+    public String getIv() {
+        return iv;
+    }
 }
