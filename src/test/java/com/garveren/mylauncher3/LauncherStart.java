@@ -1,0 +1,50 @@
+package com.garveren.mylauncher3;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.garveren.mylauncher3.data.Appitem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+/**
+ * The start command (README): the launcher as a TV box starts it, its pages printed and a
+ * screenshot written to target/launcher.png. Run with
+ * {@code mvn -B -q test -Dtest=LauncherStart -Dsurefire.failIfNoSpecifiedTests=false}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LauncherStart {
+
+    @Test
+    public void start() throws Exception {
+        LauncherHost.installApp("com.example.notes", "Notes", 1);
+        LauncherHost.installApp("com.example.player", "Player", 1);
+        Activity launcher = LauncherHost.startHome().get();
+        int pages = LauncherHost.pager(launcher).getAdapter().getCount();
+        for (int page = pages - 1; page >= 0; page--) {
+            StringBuilder line = new StringBuilder("page " + page + ":");
+            for (View tile : LauncherHost.tilesOfPage(launcher, page)) {
+                line.append(" [").append(((Appitem) tile.getTag()).getTitle()).append(']');
+            }
+            System.out.println(line);
+        }
+        View root = launcher.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File(System.getProperty("launcher.screenshot", "target/launcher.png"));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + png.getAbsolutePath());
+    }
+}
