@@ -30,8 +30,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
@@ -47,6 +50,7 @@ public class StubServer {
     private final int port;
     private final File dataDir;
     private HttpServer server;
+    private final List<String> served = Collections.synchronizedList(new ArrayList<>());
 
     /**
      * Serves stubs/data of the working directory (the project's folder under Maven).
@@ -77,6 +81,13 @@ public class StubServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /**
+     * The paths asked for so far, in order.
+     */
+    public List<String> getServed() {
+        return served;
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -84,6 +95,7 @@ public class StubServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getRawPath();
+            served.add(path);
             drain(exchange.getRequestBody());
             for (String line : Files.readAllLines(new File(dataDir, "routes.txt").toPath(), StandardCharsets.UTF_8)) {
                 String[] route = line.trim().split("\\s+");

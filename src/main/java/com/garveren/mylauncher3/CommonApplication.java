@@ -17,6 +17,7 @@ import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.UpgradeInfo;
 import com.tencent.bugly.beta.upgrade.UpgradeListener;
+import com.tencent.mmkv.MMKV;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -38,6 +39,7 @@ public class CommonApplication extends MultiDexApplication {
         // Assigned first so that everything started below can already reach getInstance().
         instance = this;
         initDataBase();
+        MMKV.initialize(this);
         ToastUtils.init(this);
         //Toast位置
         ToastUtils.setGravity(Gravity.BOTTOM, 0, 50);

@@ -76,7 +76,7 @@ public class AppsManagerActivity extends BaseAppCompatActivity implements AppsMa
 
 
                     //将启动器自己排除处
-                    if (appitem.getClassName().equals("com.garveren.mylauncher3")) {
+                    if (appitem.getPackageName().equals("com.garveren.mylauncher3")) {
                         continue;
                     }
 

@@ -200,6 +200,9 @@ public class MoreAppActivity extends BaseThemeActivity implements MoreAppAdapter
                 startActivity(new Intent(getApplicationContext(), AppsManagerActivity.class));
 
                 break;
+            case 52: // shortcut keys
+                startActivity(new Intent(getApplicationContext(), ShortcutSetting.class));
+                break;
 
             case 51: // bluetooth auto pair
                 AppInfo appinfo = FileUtil.getInstance().getDownloadAppinfoFromLocalFile(appitem.getTagNum());

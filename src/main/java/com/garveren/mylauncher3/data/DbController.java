@@ -758,10 +758,9 @@ public class DbController {
         Log.d(TAG, "InitAppItemDB currentThread: "+Thread.currentThread().getName());
         // The flavor check is evaluated on the calling thread. When the flavor has changed, the
         // table, the default preferences and every file in filesDir are wiped. The current flavor
-        // is then recorded either way.
-        Observable.just(SharePreferenceUtil.isDiffProductFlavor()).
-                observeOn(Schedulers.newThread())
-                .subscribeOn(Schedulers.io())
+        // is then recorded either way. The wipe runs on the calling thread too, so it is done
+        // before the streams below fill the table.
+        Observable.just(SharePreferenceUtil.isDiffProductFlavor())
                 .subscribe(isDiffFlavor -> {
                     if (isDiffFlavor) {
                         Log.i(TAG, "InitAppItemDB: isDiffProductFlavor=true");

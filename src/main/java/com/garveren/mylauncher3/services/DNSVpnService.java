@@ -93,6 +93,7 @@ public class DNSVpnService extends VpnService {
                     mDnsBean.dnsName = parse_DnsBean.dnsName;
                     mDnsBean.dnsIp = parse_DnsBean.dnsIp;
                     mDnsBean.dnsIp1 = parse_DnsBean.dnsIp1;
+                    MMKVUtil.setValue(DNS_INFO_KEY, dnsJson);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }

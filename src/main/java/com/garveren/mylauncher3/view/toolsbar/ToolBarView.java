@@ -436,6 +436,7 @@ public class ToolBarView extends ViewGroup implements View.OnClickListener {
             // Only the first network-status item is updated. The early return stops the search.
             if (toolbar.getToolBarItem().getType() == ToolBarItem.Type.NETWORK_STATUS.ordinal()) {
                 toolbar.getToolBarItem().setTitle(title);
+                toolbar.getTitle().setText(title);
                 toolbar.getToolBarItem().setIconFocus(iconFocusImg);
                 toolbar.getToolBarItem().setIconUnfocus(unFocusedImg);
                 // Items are matched by their item index, not by reference. A focused item is
