@@ -57,6 +57,7 @@ import com.garveren.mylauncher3.activitys.GuidanceActivity;
 import com.garveren.mylauncher3.activitys.MoreAppActivity;
 import com.garveren.mylauncher3.activitys.ShortcutSetting;
 import com.garveren.mylauncher3.data.Appitem;
+import com.garveren.mylauncher3.network.NetWork;
 import com.garveren.mylauncher3.data.AppitemListViewModel;
 import com.garveren.mylauncher3.data.DbController;
 import com.garveren.mylauncher3.model.block.AppInfo;
@@ -84,6 +85,7 @@ import com.tmall.ultraviewpager.UltraViewPagerView;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import io.reactivex.Observable;
+import okhttp3.HttpUrl;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Single;
@@ -902,7 +904,9 @@ public class MainActivity extends RxAppCompatActivity implements LifecycleOwner,
                                 interval(1000).
                                 timeout(1000).
                                 strategy(new SocketInternetObservingStrategy()).
-                                host("www.google.com").
+                                // the setting that moves every request moves this check too
+                                host(NetWork.toServer(HttpUrl.get("http://www.google.com")).host()).
+                                port(NetWork.toServer(HttpUrl.get("http://www.google.com")).port()).
                                 build();
                         Single<Boolean> single = ReactiveNetwork.checkInternetConnectivity(settings);
                         // doFinally clears the in-progress flag on success and on error alike.
@@ -1047,7 +1051,9 @@ public class MainActivity extends RxAppCompatActivity implements LifecycleOwner,
                                 interval(1000).
                                 timeout(1000).
                                 strategy(new SocketInternetObservingStrategy()).
-                                host("www.google.com").
+                                // the setting that moves every request moves this check too
+                                host(NetWork.toServer(HttpUrl.get("http://www.google.com")).host()).
+                                port(NetWork.toServer(HttpUrl.get("http://www.google.com")).port()).
                                 build();
                         Single<Boolean> single = ReactiveNetwork.checkInternetConnectivity(settings);
                         single.doFinally(new Action() {

@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.TextView;
 
 import com.garveren.mylauncher3.data.Appitem;
+import com.garveren.mylauncher3.network.NetWork;
+import com.garveren.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,8 +20,8 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * The start command (README): the launcher as a TV box starts it, its pages printed and a
- * screenshot written to target/launcher.png. Run with
+ * The start command (README): the launcher as a TV box starts it, with the stub server standing in
+ * for its backends, its pages printed and a screenshot written to target/launcher.png. Run with
  * {@code mvn -B -q test -Dtest=LauncherStart -Dsurefire.failIfNoSpecifiedTests=false}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,9 +30,15 @@ public class LauncherStart {
 
     @Test
     public void start() throws Exception {
+        StubServer server = new StubServer(0);
+        server.start();
+        System.setProperty(NetWork.SERVER_PROPERTY, server.getBaseUrl());
         LauncherHost.installApp("com.example.notes", "Notes", 1);
         LauncherHost.installApp("com.example.player", "Player", 1);
         Activity launcher = LauncherHost.startHome().get();
+        TextView temperature = launcher.findViewById(R.id.tv_weathertemperature);
+        LauncherHost.waitFor(() -> temperature.getText().length() > 0, 5000);
+        System.out.println("weather: " + temperature.getText());
         int pages = LauncherHost.pager(launcher).getAdapter().getCount();
         for (int page = pages - 1; page >= 0; page--) {
             StringBuilder line = new StringBuilder("page " + page + ":");
@@ -46,5 +55,6 @@ public class LauncherStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + png.getAbsolutePath());
+        server.stop();
     }
 }

@@ -27,6 +27,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.DialogAction;
 import com.garveren.mylauncher3.activitys.AddActivity;
+import com.garveren.mylauncher3.activitys.AppsActivity;
 import com.garveren.mylauncher3.activitys.AppsManagerActivity;
 import com.garveren.mylauncher3.activitys.CustomServiceActivity;
 import com.garveren.mylauncher3.activitys.FavoriteActivity;
@@ -234,6 +235,21 @@ public class MainScreenInputTest {
         Intent favorites = awaitStarted();
         assertEquals(FavoriteActivity.class.getName(), favorites.getComponent().getClassName());
         assertEquals(0, favorites.getIntExtra("targetTagNum", -1));
+    }
+
+    @Test
+    public void m3_tagZeroOnlineShowsDisclaimerThenOpensAppsActivity() throws Exception {
+        try (java.net.ServerSocket host = new java.net.ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress())) {
+            System.setProperty("launcher.server", "http://127.0.0.1:" + host.getLocalPort());
+            tile("Live").performClick();
+            assertTrue(LauncherHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog, 8000));
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+            Intent apps = awaitStarted();
+            assertEquals(AppsActivity.class.getName(), apps.getComponent().getClassName());
+            assertEquals(0, apps.getIntExtra("targetBlock", -1));
+        } finally {
+            System.setProperty("launcher.server", "http://127.0.0.1:9");
+        }
     }
 
     @Test
