@@ -43,8 +43,13 @@ public class CleanMemoryActivity extends Activity {
     long lTotalMem = 0, lUnUserMem = 0,lcurUnUserMem=0;
     int fFreeMemPercent;
     DecimalFormat to;
-    // Scale against a 1280 px reference width, e.g. 1920 px gives 1.5.
-    float g_fscale = DisplayUtil.getInstance().getScreenWidth() / 1280f;
+    /**
+     * The older main screen's statics that this file reads; that screen stays out of the build.
+     * The scale is the screen width against 1280 px, as it computed it.
+     */
+    private static final class BaseLauncher {
+        static final float g_fscale = DisplayUtil.getInstance().getScreenWidth() / 1280f;
+    }
 
     /**
      * Created on the main thread, so the background counter in fillData can update views through
@@ -237,64 +242,64 @@ public class CleanMemoryActivity extends Activity {
         clean_spreateLine = (ImageView) findViewById(R.id.clean_spreateLine);
         clean_free_mem_title = (TextView) findViewById(R.id.clean_free_mem_title);
         clean_detail_txt = (TextView) findViewById(R.id.clean_detail_txt);
-        // Every size and margin below is a design value multiplied by g_fscale. For
+        // Every size and margin below is a design value multiplied by BaseLauncher.g_fscale. For
         // example, a scale of 1.5 makes the containers 450 by 562 px.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((int) (300f * g_fscale), (int) (375f * g_fscale));
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((int) (300f * BaseLauncher.g_fscale), (int) (375f * BaseLauncher.g_fscale));
         container.setLayoutParams(lp);
 
-        lp = new RelativeLayout.LayoutParams((int) (300f * g_fscale), (int) (375f * g_fscale));
+        lp = new RelativeLayout.LayoutParams((int) (300f * BaseLauncher.g_fscale), (int) (375f * BaseLauncher.g_fscale));
         cleanContainer.setLayoutParams(lp);
 
-        lp = new RelativeLayout.LayoutParams((int) (300f * g_fscale), (int) (375f * g_fscale));
+        lp = new RelativeLayout.LayoutParams((int) (300f * BaseLauncher.g_fscale), (int) (375f * BaseLauncher.g_fscale));
         cleanDetailContainer.setLayoutParams(lp);
 
-        lp = new RelativeLayout.LayoutParams((int) (214f * g_fscale), (int) (214f * g_fscale));
-        lp.topMargin = (int) (25f * g_fscale);
+        lp = new RelativeLayout.LayoutParams((int) (214f * BaseLauncher.g_fscale), (int) (214f * BaseLauncher.g_fscale));
+        lp.topMargin = (int) (25f * BaseLauncher.g_fscale);
         rotateBg_image.setLayoutParams(lp);
 
-        lp = new RelativeLayout.LayoutParams((int) (214f * g_fscale), (int) (214f * g_fscale));
-        lp.topMargin = (int) (25f * g_fscale);
+        lp = new RelativeLayout.LayoutParams((int) (214f * BaseLauncher.g_fscale), (int) (214f * BaseLauncher.g_fscale));
+        lp.topMargin = (int) (25f * BaseLauncher.g_fscale);
         infoOperatingIV.setLayoutParams(lp);
 
         lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lp.topMargin = (int) (75f * g_fscale);
-        lp.leftMargin = (int) (45f * g_fscale);
+        lp.topMargin = (int) (75f * BaseLauncher.g_fscale);
+        lp.leftMargin = (int) (45f * BaseLauncher.g_fscale);
         percent_txt.setLayoutParams(lp);
         // The share of memory that is not unused. For example, 2048 MB total with 512 MB unused
         // gives (1536 / 2048) * 100 = 75. The int cast drops the fraction.
         fFreeMemPercent = (int) ((lTotalMem - lUnUserMem) / (float) lTotalMem * 100.0f);
-        percent_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, 70f * g_fscale);
+        percent_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, 70f * BaseLauncher.g_fscale);
         percent_txt.setText(fFreeMemPercent + "%");
 
         lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lp.topMargin = (int) (280f * g_fscale);
-        lp.leftMargin = (int) (45f * g_fscale);
+        lp.topMargin = (int) (280f * BaseLauncher.g_fscale);
+        lp.leftMargin = (int) (45f * BaseLauncher.g_fscale);
         clean_txt.setLayoutParams(lp);
-        clean_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30f * g_fscale);
+        clean_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30f * BaseLauncher.g_fscale);
 
         LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        llp.topMargin = (int) (33f * g_fscale);
+        llp.topMargin = (int) (33f * BaseLauncher.g_fscale);
         clean_speed_up_title.setLayoutParams(llp);
-        clean_speed_up_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, 24f * g_fscale);
+        clean_speed_up_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, 24f * BaseLauncher.g_fscale);
 
         llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         clean_speed_up_content.setLayoutParams(llp);
-        clean_speed_up_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, 48f * g_fscale);
+        clean_speed_up_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, 48f * BaseLauncher.g_fscale);
 
 
         llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         clean_free_mem_title.setLayoutParams(llp);
-        clean_free_mem_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, 24f * g_fscale);
+        clean_free_mem_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, 24f * BaseLauncher.g_fscale);
 
         llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         clean_free_mem_content.setLayoutParams(llp);
-        clean_free_mem_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, 48f * g_fscale);
+        clean_free_mem_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, 48f * BaseLauncher.g_fscale);
 
         lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lp.topMargin = (int) (283f * g_fscale);
-        lp.leftMargin = (int) (40f * g_fscale);
+        lp.topMargin = (int) (283f * BaseLauncher.g_fscale);
+        lp.leftMargin = (int) (40f * BaseLauncher.g_fscale);
         clean_detail_txt.setLayoutParams(lp);
-        clean_detail_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30f * g_fscale);
+        clean_detail_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30f * BaseLauncher.g_fscale);
 
         // Loaded here so startRotate, which runs after initView, has an animation; both rotate
         // helpers do nothing while it is null.

@@ -33,7 +33,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Settings screen that maps each app in _allsortItem to a shortcut key index. 10 is
+ * Settings screen that maps each app in BaseLauncher._allsortItem to a shortcut key index. 10 is
  * the value a cleared key is set to.
  */
 public class MoonsSettings extends Activity {
@@ -48,9 +48,14 @@ public class MoonsSettings extends Activity {
     private String[]										items;
     private String[]										allitems;
     private int   											clickWhichItem;
-    // The stored apps without the fixed functions (_appType 1), as the older launcher kept them.
-    private final ArrayList<AppItem>						_allsortItem			= new ArrayList<AppItem>();
-    private final float										g_fscale				= DisplayUtil.getInstance().getScreenWidth() / 1280f;
+    /**
+     * The older main screen's statics that this file reads; that screen stays out of the build.
+     * _allsortItem holds the stored apps but the fixed functions (_appType 1); the scale is the screen width against 1280 px, as it computed it.
+     */
+    private static final class BaseLauncher {
+        static final float g_fscale = DisplayUtil.getInstance().getScreenWidth() / 1280f;
+        static final ArrayList<AppItem> _allsortItem = new ArrayList<AppItem>();
+    }
 
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,8 +66,9 @@ public class MoonsSettings extends Activity {
 		setContentView(R.layout.activity_moons_settings);
 
 		setupViews();
+		BaseLauncher._allsortItem.clear();
 		for (AppItem appItem : new LauncherController(this).LoadCustomAppData()) {
-			if (appItem._appType != 1) _allsortItem.add(appItem);
+			if (appItem._appType != 1) BaseLauncher._allsortItem.add(appItem);
 		}
 
 		Intent intent=getIntent();
@@ -86,9 +92,9 @@ public class MoonsSettings extends Activity {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								AppItemDao appItemDao = new AppItemDao(MoonsSettings.this);
-								int nCount = _allsortItem.size();
+								int nCount = BaseLauncher._allsortItem.size();
 								for (int i = 0; i < nCount; i++) {
-									AppItem appitem = _allsortItem.get(i);
+									AppItem appitem = BaseLauncher._allsortItem.get(i);
 									Log.d(TAG, "startActivityByUserDefineKey: "+appitem._title);
 									Log.d(TAG, "startActivityByUserDefineKey: "+appitem._ShortCutKey);
 									// Only apps whose key actually changes are written back
@@ -136,12 +142,12 @@ public class MoonsSettings extends Activity {
 		// number setting
         allitems = this.getResources()
                 .getStringArray(R.array.user_category_items);
-        if(_allsortItem!=null&&_allsortItem.size()>0){
+        if(BaseLauncher._allsortItem!=null&&BaseLauncher._allsortItem.size()>0){
 			
 			for(int j=0;j<(allitems.length-1);j++){
 				boolean bIsExit = false;
-				for(int i=0;i<_allsortItem.size();i++){
-					AppItem appitem = _allsortItem.get(i);
+				for(int i=0;i<BaseLauncher._allsortItem.size();i++){
+					AppItem appitem = BaseLauncher._allsortItem.get(i);
 					if(appitem._ShortCutKey==j){
 						allitems[j] += "        (" + getString(R.string.replace) + " " +appitem._title+")";
 						bIsExit = true;
@@ -178,12 +184,12 @@ public class MoonsSettings extends Activity {
 
 		// allapplist setting
 		System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
-        if(_allsortItem!=null&&_allsortItem.size()>0){
+        if(BaseLauncher._allsortItem!=null&&BaseLauncher._allsortItem.size()>0){
         	
         	// Sorts ascending by _ShortCutKey, so list positions change after every edit. The
         	// adapter and clickWhichItem both use positions in this sorted order, which is why
         	// everything is rebuilt after each choice.
-        	Collections.sort(_allsortItem, new Comparator<AppItem>() {
+        	Collections.sort(BaseLauncher._allsortItem, new Comparator<AppItem>() {
 
 				@Override
 				public int compare(AppItem lAppItem,
@@ -200,7 +206,7 @@ public class MoonsSettings extends Activity {
         }
 
 		mItemAdapter = new MoonsSetCategoryItemAdapter(this,
-				_allsortItem, items);
+				BaseLauncher._allsortItem, items);
 
 		mAllAppListView.setAdapter(mItemAdapter);
 		mAllAppListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -219,8 +225,8 @@ public class MoonsSettings extends Activity {
 		            // step, so any number of apps can hold it.
 		            if(which!=10){
 		            	// 设置时，先清除已存在相同快捷键
-			            for(int i=0;i<_allsortItem.size();i++){
-			            	AppItem appitem = _allsortItem.get(i);
+			            for(int i=0;i<BaseLauncher._allsortItem.size();i++){
+			            	AppItem appitem = BaseLauncher._allsortItem.get(i);
 			            	if(appitem._ShortCutKey==which){
 								appitem._ShortCutKey = 10;
 								appItemDao.update(appitem, appitem._id);
@@ -230,7 +236,7 @@ public class MoonsSettings extends Activity {
 		            }
 		            // clickWhichItem is the tapped row. It is set after show() returns, before any
 		            // choice can be made.
-		            AppItem appItem = _allsortItem.get(clickWhichItem);
+		            AppItem appItem = BaseLauncher._allsortItem.get(clickWhichItem);
 		            appItem._ShortCutKey = which;
 					appItemDao.update(appItem, appItem._id);
 					appItemDao.closeDatabase();
@@ -251,7 +257,7 @@ public class MoonsSettings extends Activity {
 
     private void setupViews() {
 		TextView title = (TextView) findViewById(R.id.title);
-		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * g_fscale);	
+		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * BaseLauncher.g_fscale);	
 		mAllAppListView = (ListView) findViewById(R.id.allapp_lv);
 	}
 	

@@ -29,14 +29,19 @@ public class MoonsSetCategoryItemAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<AppItem> mApps;
     private String res[];
-    // Scale against a 1280 px reference width, e.g. 1920 px gives 1.5.
-    private float g_fscale = DisplayUtil.getInstance().getScreenWidth() / 1280f;
+    /**
+     * The older main screen's statics that this file reads; that screen stays out of the build.
+     * The scale is the screen width against 1280 px, as it computed it.
+     */
+    private static final class BaseLauncher {
+        static final float g_fscale = DisplayUtil.getInstance().getScreenWidth() / 1280f;
+    }
 
     /**
-     * Sizes are pixels multiplied by g_fscale, so a scale of 1.5 gives 90 px.
+     * Sizes are pixels multiplied by BaseLauncher.g_fscale, so a scale of 1.5 gives 90 px.
      */
     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-            (int) (60 * g_fscale), (int) (60 * g_fscale));
+            (int) (60 * BaseLauncher.g_fscale), (int) (60 * BaseLauncher.g_fscale));
 
     private ArrayAdapter<String> mAdapter;
 
@@ -81,17 +86,17 @@ public class MoonsSetCategoryItemAdapter extends BaseAdapter {
                     R.layout.moons_set_category_adapter_item, null);
 
             holder = new ViewHolder();
-            layoutParams.leftMargin = (int) (g_fscale * 50);
+            layoutParams.leftMargin = (int) (BaseLauncher.g_fscale * 50);
             holder.image = (ImageView) convertView
                     .findViewById(R.id.ItemImage);
             holder.caption = (TextView) convertView
                     .findViewById(R.id.ItemText);
 
 
-            holder.caption.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * g_fscale);
+            holder.caption.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * BaseLauncher.g_fscale);
 
             holder.itemtv = (TextView) convertView.findViewById(R.id.ItemTV);
-            holder.itemtv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * g_fscale);
+            holder.itemtv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * BaseLauncher.g_fscale);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
