@@ -50,7 +50,7 @@ public class Appitem implements Parcelable {
     @Transient
     private boolean isAddActivitySelete;
     @Transient
-    private transient Bitmap icon;
+    private Bitmap icon;
     @Transient
     private boolean isApkDownloding;
     @Transient
