@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * The start command (README): the launcher as a TV box starts it, with the stub server standing in
- * for its backends, its pages printed and a screenshot written to target/launcher.png. Run with
+ * for its backends, its pages printed and a screenshot of each written under target/ (launcher.png is the home page). Run with
  * {@code mvn -B -q test -Dtest=LauncherStart -Dsurefire.failIfNoSpecifiedTests=false}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +39,7 @@ public class LauncherStart {
         TextView temperature = launcher.findViewById(R.id.tv_weathertemperature);
         LauncherHost.waitFor(() -> temperature.getText().length() > 0, 5000);
         System.out.println("weather: " + temperature.getText());
+        String screenshot = System.getProperty("launcher.screenshot", "target/launcher.png");
         int pages = LauncherHost.pager(launcher).getAdapter().getCount();
         for (int page = pages - 1; page >= 0; page--) {
             StringBuilder line = new StringBuilder("page " + page + ":");
@@ -46,15 +47,16 @@ public class LauncherStart {
                 line.append(" [").append(((Appitem) tile.getTag()).getTitle()).append(']');
             }
             System.out.println(line);
+            // the home page under the given name, each other page beside it
+            File png = new File(page == 0 ? screenshot : screenshot.replace(".png", "-page" + page + ".png"));
+            View root = launcher.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("screenshot: " + png.getAbsolutePath());
         }
-        View root = launcher.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File png = new File(System.getProperty("launcher.screenshot", "target/launcher.png"));
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("screenshot: " + png.getAbsolutePath());
         server.stop();
     }
 }
