@@ -186,6 +186,13 @@ public class MainScreenInputTest {
         PowerManager power = (PowerManager) app.getSystemService(Context.POWER_SERVICE);
         assertTrue(LauncherHost.waitFor(() -> !shadowOf(power).getRebootReasons().isEmpty(), 5000));
         assertEquals("userrequested", shadowOf(power).getRebootReasons().get(0));
+
+        ShadowActivityManager am = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
+        am.setProcesses(Arrays.asList(process("com.example.notes")));
+        clickBarItem(bar, 5);
+        assertTrue(LauncherHost.waitFor(() -> am.isPackageForceStopped("com.example.notes"), 5000));
+        clickBarItem(bar, 1);
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.edit_mode_view).getVisibility());
     }
 
     @Test
