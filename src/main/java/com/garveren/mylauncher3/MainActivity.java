@@ -899,14 +899,15 @@ public class MainActivity extends RxAppCompatActivity implements LifecycleOwner,
                         }
                         final CountDownLatch countDownLatch = new CountDownLatch(1);
                         // Each check times out after 1000 ms, and the wait below allows 2000 ms.
+                        // the setting that moves every request moves this check too
+                        HttpUrl checkUrl = NetWork.toServer(HttpUrl.get("http://www.google.com"));
                         InternetObservingSettings settings = InternetObservingSettings.builder().
                                 initialInterval(5).
                                 interval(1000).
                                 timeout(1000).
                                 strategy(new SocketInternetObservingStrategy()).
-                                // the setting that moves every request moves this check too
-                                host(NetWork.toServer(HttpUrl.get("http://www.google.com")).host()).
-                                port(NetWork.toServer(HttpUrl.get("http://www.google.com")).port()).
+                                host(checkUrl.host()).
+                                port(checkUrl.port()).
                                 build();
                         Single<Boolean> single = ReactiveNetwork.checkInternetConnectivity(settings);
                         // doFinally clears the in-progress flag on success and on error alike.
@@ -1046,14 +1047,15 @@ public class MainActivity extends RxAppCompatActivity implements LifecycleOwner,
                             NetworkStatus.getInstance().setConnectingToHost(true);
                         }
                         final CountDownLatch countDownLatch = new CountDownLatch(1);
+                        // the setting that moves every request moves this check too
+                        HttpUrl checkUrl = NetWork.toServer(HttpUrl.get("http://www.google.com"));
                         InternetObservingSettings settings = InternetObservingSettings.builder().
                                 initialInterval(5).
                                 interval(1000).
                                 timeout(1000).
                                 strategy(new SocketInternetObservingStrategy()).
-                                // the setting that moves every request moves this check too
-                                host(NetWork.toServer(HttpUrl.get("http://www.google.com")).host()).
-                                port(NetWork.toServer(HttpUrl.get("http://www.google.com")).port()).
+                                host(checkUrl.host()).
+                                port(checkUrl.port()).
                                 build();
                         Single<Boolean> single = ReactiveNetwork.checkInternetConnectivity(settings);
                         single.doFinally(new Action() {
