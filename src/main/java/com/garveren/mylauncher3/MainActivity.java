@@ -62,6 +62,7 @@ import com.garveren.mylauncher3.data.AppitemListViewModel;
 import com.garveren.mylauncher3.data.DbController;
 import com.garveren.mylauncher3.model.block.AppInfo;
 import com.garveren.mylauncher3.model.block.Datas;
+import com.garveren.mylauncher3.utils.AdvertisementUtil;
 import com.garveren.mylauncher3.utils.AdvertisementUtil2;
 import com.garveren.mylauncher3.utils.AutoStartAppUtil;
 import com.garveren.mylauncher3.utils.DialogUtil;
@@ -424,6 +425,7 @@ public class MainActivity extends RxAppCompatActivity implements LifecycleOwner,
 
         NetworkStatus.getInstance().initNetworkStatusBarView(this, iv_network_status, mUpdateController);
         new Weather(iv_weathericon, tv_weathertemperature).getData();//天气播放控制
+        new AdvertisementUtil(this).startDisplayAdvertisement(advertisement_marqueeview);
         initDateAndClockView();
 
         SystemUtil.closeAllAutoApps();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.garveren.mylauncher3.business.DownLoader;
 import com.garveren.mylauncher3.business.IRestrict;
 import com.garveren.mylauncher3.business.MacRestrict;
 import com.garveren.mylauncher3.model.block.BlockData;
@@ -46,6 +47,7 @@ public class UpdateController  {
     private IUpdate mIUpdate;
     private IRestrict mIRestrict;
     private String[] urls;
+    private DownLoader mScreenSaverDownLoader;
 
     public boolean isDataObtainedOnce() {
         return isDataObtainedOnce;
@@ -60,6 +62,7 @@ public class UpdateController  {
      */
     public UpdateController(Activity activity) {
         urls = activity.getResources().getStringArray(R.array.block_data_url);
+        mScreenSaverDownLoader = new DownLoader(activity.getResources().getStringArray(R.array.screen_saver_url));
         mActivityWeakReference = new WeakReference<>(activity);
         mIUpdate = (IUpdate) mActivityWeakReference.get();
         // Emits exactly one value: the parsed cache, or an empty BlockData when the file does not
@@ -219,7 +222,7 @@ public class UpdateController  {
     }
 
     public void updateScreenSaverPic() {
-
+        mScreenSaverDownLoader.startDownload();
     }
 
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garveren.mylauncher3.data.Appitem;
@@ -39,6 +40,10 @@ public class LauncherStart {
         TextView temperature = launcher.findViewById(R.id.tv_weathertemperature);
         LauncherHost.waitFor(() -> temperature.getText().length() > 0, 5000);
         System.out.println("weather: " + temperature.getText());
+        // the marquee's first poll comes 8 s after start
+        ViewGroup marquee = launcher.findViewById(R.id.advertisement_marqueeview);
+        LauncherHost.waitFor(() -> marquee.getChildCount() > 0, 15000);
+        System.out.println("marquee: " + (marquee.getChildCount() > 0 ? ((TextView) marquee.getChildAt(0)).getText() : ""));
         String screenshot = System.getProperty("launcher.screenshot", "target/launcher.png");
         int pages = LauncherHost.pager(launcher).getAdapter().getCount();
         for (int page = pages - 1; page >= 0; page--) {

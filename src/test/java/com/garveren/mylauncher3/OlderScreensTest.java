@@ -40,7 +40,6 @@ import com.garveren.mylauncher3.activitys.ShowImageActivity;
 import com.garveren.mylauncher3.adapter.LiveViewPagerAdapter;
 import com.garveren.mylauncher3.controller.LauncherController;
 import com.garveren.mylauncher3.data.Appitem;
-import com.garveren.mylauncher3.data.DbController;
 import com.garveren.mylauncher3.data.MessageEvent;
 import com.garveren.mylauncher3.database.AppItemDao;
 import com.garveren.mylauncher3.database.DBHelper;
@@ -404,19 +403,16 @@ public class OlderScreensTest {
     // ---- O6 more apps ----
 
     @Test
-    public void o6_moreAppsListsAddedAndNotAddedAppsFromTheDatabase() throws Exception {
+    public void o6_moreAppsListsTheRowsTheLauncherWrote() throws Exception {
         LauncherHost.installApp("com.example.notes", "Notes", 1);
         LauncherHost.startHome();
-        Appitem added = DbController.getInstance().getAppitemByTagNum(6);
-        added.setAppType(3);
-        DbController.getInstance().getAppItemDao().update(added);
 
         Activity more = Robolectric.buildActivity(MoreAPPsActivity.class).setup().get();
         RecyclerView top = more.findViewById(R.id.rc_more_apps_top);
         RecyclerView bottom = more.findViewById(R.id.rc_more_apps_bottom);
-        assertEquals(1, top.getAdapter().getItemCount());
+        // the launcher writes types 10 and 11 only: nothing is "added" (type 3)
+        assertEquals(0, top.getAdapter().getItemCount());
         assertTrue(runUntil(() -> bottom.getChildCount() > 0));
-        assertEquals(added.getTitle(), ((Appitem) top.getChildAt(0).findViewById(R.id.cl_center_contents).getTag()).getTitle());
         List<String> notAdded = new ArrayList<>();
         for (int i = 0; i < bottom.getChildCount(); i++) {
             notAdded.add(((Appitem) bottom.getChildAt(i).findViewById(R.id.cl_center_contents).getTag()).getPackageName());

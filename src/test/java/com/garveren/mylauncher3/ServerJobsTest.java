@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.garveren.mylauncher3.constants.Constant;
 import com.garveren.mylauncher3.data.Appitem;
 import com.garveren.mylauncher3.model.block.BlockData;
+import com.garveren.mylauncher3.model.screensaver.ScreenSaverRootBean;
 import com.garveren.mylauncher3.network.NetWork;
 import com.garveren.mylauncher3.utils.AESUtil;
 import com.garveren.mylauncher3.utils.FileUtil;
@@ -47,6 +49,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -55,15 +58,18 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 /**
- * The jobs that talk to the servers (S6-S9), run by the Launcher against the stub server, then the
- * rules they rest on. The app's timers (5 s to 300 s) run on a virtual clock that moves a second
- * per poll.
+ * The jobs that talk to the servers (S6-S9, S13, S14), run by the Launcher against the stub
+ * server, then the rules they rest on. The app's timers (5 s to 300 s) run on a virtual clock that
+ * moves a second per poll.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
@@ -153,6 +159,14 @@ public class ServerJobsTest {
         }
     }
 
+    private static List<String> marqueeLines(MainActivity launcher) {
+        List<String> lines = new ArrayList<>();
+        for (int i = 0; i < launcher.advertisement_marqueeview.getChildCount(); i++) {
+            lines.add(((TextView) launcher.advertisement_marqueeview.getChildAt(i)).getText().toString());
+        }
+        return lines;
+    }
+
     private static View tile(Activity launcher, int tagNum) {
         for (View tile : LauncherHost.tilesOfPage(launcher, 0)) {
             if (((Appitem) tile.getTag()).getTagNum() == tagNum) {
@@ -239,6 +253,27 @@ public class ServerJobsTest {
     }
 
     @Test
+    public void s13_marqueeShowsTheLinesForTheBoxLanguageAndCountry() throws Exception {
+        serve(data());
+        MainActivity launcher = startLauncher();
+
+        assertTrue(runUntil(() -> !marqueeLines(launcher).isEmpty()));
+        assertEquals(Arrays.asList("Welcome to your TV box", "New films every week in Live"), marqueeLines(launcher));
+        assertEquals(0xFFFFEB3B, ((TextView) launcher.advertisement_marqueeview.getChildAt(0)).getCurrentTextColor());
+    }
+
+    @Test
+    public void s14_screenSaverListFetchedAndSavedOnConnect() throws Exception {
+        serve(data());
+        startLauncher();
+
+        assertTrue(runUntil(() -> new File(app.getFilesDir(), "screen_saver.json").exists()));
+        ScreenSaverRootBean saved = FileUtil.getInstance().getScreenSaverJsonData();
+        assertEquals("/sdcard/screenSaver/", saved.getDownloadDir());
+        assertEquals(2, saved.getDatas().size());
+    }
+
+    @Test
     public void blockDataCacheKeptWhenNewerReplacedWhenOlder() throws Exception {
         serve(new File("stubs/data"));
         for (long cachedTime : new long[]{1800000000L, 1600000000L}) {
@@ -283,6 +318,36 @@ public class ServerJobsTest {
         // the next poll, 300 s on, comes only after the first reply was handled
         assertTrue(runUntil(() -> served("/app/advert/list") >= 2));
         assertFalse(new File(app.getFilesDir(), "screen_saver2.json").exists());
+    }
+
+    @Test
+    public void marqueeDefaultItemOnlyOnTheLastUrl() throws Exception {
+        File data = data();
+        edit(data, "advertisement.json", "\"language\": \"en\"", "\"language\": \"fr\"");
+        serve(data);
+        MainActivity launcher = startLauncher();
+
+        assertTrue(runUntil(() -> !marqueeLines(launcher).isEmpty()));
+        assertEquals(Collections.singletonList("Press OK on a tile to open it"), marqueeLines(launcher));
+        assertEquals(app.getResources().getStringArray(R.array.advertisement_urls).length, served("/launcher/advertisement"));
+    }
+
+    @Test
+    public void screenSaverListOutsideSdcardSavedButNoPictureTouched() throws Exception {
+        File pictures = temp.newFolder("pictures");
+        File stale = new File(pictures, "stale.png");
+        Files.write(stale.toPath(), new byte[]{1});
+        File data = data();
+        edit(data, "screen_saver.json", "/sdcard/screenSaver/", pictures.getPath() + "/");
+        serve(data);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        startLauncher();
+
+        assertTrue(runUntil(() -> new File(app.getFilesDir(), "screen_saver.json").exists()));
+        LauncherHost.waitFor(() -> false, 2000);
+        assertEquals(pictures.getPath() + "/", FileUtil.getInstance().getScreenSaverJsonData().getDownloadDir());
+        assertEquals(Collections.singletonList("stale.png"), Arrays.asList(pictures.list()));
+        assertEquals(0, served("/files/screen_saver_2.png"));
     }
 
     @Test

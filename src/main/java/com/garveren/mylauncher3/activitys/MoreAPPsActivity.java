@@ -95,7 +95,7 @@ public class MoreAPPsActivity extends AppCompatActivity implements MoreAppsAdapt
 
         }
 
-        // Both adapters get the top list's size as it is now. This is a plain int, so later
+        // Each adapter gets its own list's size as it is now. This is a plain int, so later
         // changes to the list do not update it.
         mAddMoreAppsAdapter = new MoreAppsAdapter(this, addedAppitemList, addedAppitemList.size(), false);
         addedLayoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false);
@@ -104,7 +104,7 @@ public class MoreAPPsActivity extends AppCompatActivity implements MoreAppsAdapt
         rc_more_apps_top.setLayoutManager(addedLayoutManager);
 
 
-        mNotAddMoreAppsAdapter = new MoreAppsAdapter(this, notAddedAppitemList, addedAppitemList.size(), true);
+        mNotAddMoreAppsAdapter = new MoreAppsAdapter(this, notAddedAppitemList, notAddedAppitemList.size(), true);
         notAddedLayoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false);
         rc_more_apps_bottom.setAdapter(mNotAddMoreAppsAdapter);
         rc_more_apps_bottom.setLayoutManager(notAddedLayoutManager);

@@ -11,8 +11,6 @@ import com.garveren.mylauncher3.network.api.INetwork;
 import com.garveren.mylauncher3.network.api.INetworkRx2;
 import com.garveren.mylauncher3.network.api.IWeather;
 import com.garveren.mylauncher3.network.api.IeDataApi;
-import com.liulishuo.okdownload.core.connection.DownloadConnection;
-import com.liulishuo.okdownload.core.connection.DownloadUrlConnection;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -144,17 +142,6 @@ public class NetWork {
      */
     public static OkHttpClient getOkHttpClient() {
         return okHttpClient;
-    }
-
-    /**
-     * Connections for OkDownload that honour SERVER_PROPERTY like the shared client does; hand it
-     * to OkDownload.Builder.connectionFactory where OkDownload is set up.
-     */
-    public static DownloadConnection.Factory getDownloadConnectionFactory() {
-        return url -> {
-            HttpUrl httpUrl = HttpUrl.parse(url);
-            return new DownloadUrlConnection.Factory().create(httpUrl == null ? url : toServer(httpUrl).toString());
-        };
     }
 
     private static Retrofit getRetrofit2() {
