@@ -3,8 +3,7 @@
  * screen-saver list, app list, weather, and a plain stand-in for the ad server), on the JDK's
  * HttpServer at 127.0.0.1. The app reaches it through the launcher.server system property
  * (network/NetWork), which keeps each request's path. Every request reads data/routes.txt,
- * data/keys.properties and the route's data file, and
- * encodes the file as its route says:
+ * data/keys.properties and the route's data file, and encodes the file as its route says:
  *   ecb      - AES/ECB with the "ecb" key, Base64 (what utils/AESUtil.getDecryptData reads)
  *   envelope - {"code":200,"msg":..,"data":{"sign":..,"iv":..}}, AES/CBC with the "envelope" key and
  *              a random iv (what view/utils/aes/AESUtils.aesDecrypt reads)
