@@ -1005,7 +1005,9 @@ public class BaseLauncher extends RxActivity implements PagerMove, View.OnClickL
                 } else {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);// 设置Intent Action属性
-                    startActivity(intent);// 启动Activit
+                    if (intent.resolveActivity(getPackageManager()) != null) {
+                        startActivity(intent);// 启动Activit
+                    }
                     Log.e(TAG, "callOK:Moons Browser is not install");
                 }
             } else {
@@ -1425,7 +1427,9 @@ public class BaseLauncher extends RxActivity implements PagerMove, View.OnClickL
 
         if (!packageName.equals("")) {
             final Intent intent = packageManager.getLaunchIntentForPackage(packageName);
-            startActivity(intent);
+            if (intent != null) {
+                startActivity(intent);
+            }
         }
     }
 
@@ -1724,7 +1728,7 @@ public class BaseLauncher extends RxActivity implements PagerMove, View.OnClickL
                         if (curAppItem._ShortCutKey != 10 && _allsortItem != null) {
                             for (int i = 0, nCount = _allsortItem.size(); i < nCount; i++) {
                                 AppItem appitem = _allsortItem.get(i);
-                                if (appitem._ShortCutKey == curAppItem._ShortCutKey) {
+                                if (appitem._ShortCutKey == curAppItem._ShortCutKey && !packageName.equals(appitem._packageName)) {
                                     bIsExit = true;
                                     break;
                                 }
@@ -1749,7 +1753,7 @@ public class BaseLauncher extends RxActivity implements PagerMove, View.OnClickL
                             } catch (PackageManager.NameNotFoundException e) {
 
                             }
-                            appItem._title = (String) packageManager.getApplicationLabel(applicationInfo);
+                            appItem._title = packageManager.getApplicationLabel(applicationInfo).toString();
                         }
                         appItem._ShortCutKey = 10;
 
