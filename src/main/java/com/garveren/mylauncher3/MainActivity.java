@@ -270,7 +270,7 @@ public class MainActivity extends RxAppCompatActivity implements LifecycleOwner,
                                     ApplicationInfo applicationInfo;
                                     try {
                                         applicationInfo = packageManager.getApplicationInfo(newAppitem.getPackageName(), 0);
-                                        newAppitem.setTitle((String) packageManager.getApplicationLabel(applicationInfo));
+                                        newAppitem.setTitle(packageManager.getApplicationLabel(applicationInfo).toString());
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
                                     }
@@ -316,6 +316,9 @@ public class MainActivity extends RxAppCompatActivity implements LifecycleOwner,
                             return;
                         }
                         if (packageName.equals("com.garveren.mylauncher3")) {
+                            return;
+                        }
+                        if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                             return;
                         }
                         Log.i(TAG, String.format("onReceive: 卸载了: %s 包名的程序", packageName));
@@ -484,6 +487,7 @@ public class MainActivity extends RxAppCompatActivity implements LifecycleOwner,
         HomePageView homePageView = new HomePageView(this.getLifecycle(), mActivity, 999,
                 2, homePageAppitemList);
         mCurrentViewPage = homePageView;
+        currentPageIndex = 0;
         mPages.add(homePageView);
 
         if (!appsPageAppitemList.isEmpty()) {
@@ -1020,7 +1024,11 @@ public class MainActivity extends RxAppCompatActivity implements LifecycleOwner,
                     } else {
                         Intent defaultBrowser = new Intent();
                         defaultBrowser.setAction(Intent.ACTION_VIEW);
-                        startActivity(defaultBrowser);
+                        try {
+                            startActivity(defaultBrowser);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                         Log.w(TAG, " Browser is not install ???");
                     }
                 } else {
@@ -1170,7 +1178,11 @@ public class MainActivity extends RxAppCompatActivity implements LifecycleOwner,
                 } else {
                     Intent defaultBrowser = new Intent();
                     defaultBrowser.setAction(Intent.ACTION_VIEW);
-                    startActivity(defaultBrowser);
+                    try {
+                        startActivity(defaultBrowser);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     Log.w(TAG, " Browser is not install ???");
                 }
 
@@ -1666,7 +1678,9 @@ public class MainActivity extends RxAppCompatActivity implements LifecycleOwner,
                 // A DPAD_CENTER press only arms the long-press timer and is consumed here. The
                 // matching ACTION_UP below either cancels the timer and handles a normal click,
                 // or, if the timer already fired, only clears isLongPress.
-                mUIHandler.postDelayed(longPressRunnable, ViewConfiguration.getLongPressTimeout());
+                if (event.getRepeatCount() == 0) {
+                    mUIHandler.postDelayed(longPressRunnable, ViewConfiguration.getLongPressTimeout());
+                }
                 return true;
             }
             if (event.getKeyCode() == 137) {//打开系统设置

@@ -140,6 +140,22 @@ public class BackgroundJobsTest {
     }
 
     @Test
+    public void s3_updatedAppKeepsItsShortcutKey() throws Exception {
+        LauncherHost.installApp("com.example.game", "Game", 1);
+        LauncherHost.startHome();
+        Appitem row = DbController.getInstance().getAppitemByPackageName("com.example.game");
+        row.setShortcut(5);
+        DbController.getInstance().getAppItemDao().insertOrReplace(row);
+
+        // an update: the old version's removal comes flagged as replaced by the new one
+        LauncherHost.installApp("com.example.game", "Game", 2);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.game"))
+                .putExtra(Intent.EXTRA_REPLACING, true));
+        assertFalse(LauncherHost.waitFor(() -> DbController.getInstance()
+                .getAppitemByPackageName("com.example.game").getShortcut() != 5, 3000));
+    }
+
+    @Test
     public void s3_ownPackageWithAnotherFlavorWipesDatabasePrefsAndFiles() throws Exception {
         LauncherHost.startHome();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);

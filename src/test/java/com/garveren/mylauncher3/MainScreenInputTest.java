@@ -283,6 +283,14 @@ public class MainScreenInputTest {
     }
 
     @Test
+    public void m3_browserTileWithNoBrowserInstalledStartsNothing() {
+        // as on a box, a start that no activity resolves throws
+        shadowOf(app).checkActivities(true);
+        tile("Browser").performClick();
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void m3_tag51ShowsBluetoothDialogAndTag53TogglesTheme() {
         tile("Bluetooth Pairing").performClick();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.sw_ble_auto_pair));
