@@ -104,6 +104,7 @@ public class AddActivity extends BaseThemeActivity implements ApplistAdapter.IAp
                 @Override
                 public void run() {
                     final List<Appitem> appitemList2 = DbController.getInstance().getUncacheList();
+                    final List<Appitem> loadedList = new ArrayList<>();
                     for (Appitem mappitem : appitemList2) {
                         // Only types 10 or 11 with sortIndex of at least 100 are offered. Apps
                         // already favorited in the target block are skipped, so they cannot be
@@ -113,12 +114,18 @@ public class AddActivity extends BaseThemeActivity implements ApplistAdapter.IAp
                             Log.d(TAG, "ApplistAdapter: " + mappitem.getTitle());
                             if (!mappitem.isBlockIndexFavorited(targetTagNum)) {
                                 DbController.getInstance().setAppIcon(mappitem);
-                                appitemList.add(mappitem);
+                                loadedList.add(mappitem);
                             }
                         }
                     }
                     // 0 equals NOTIFY_DATASET_CHANGE; the handler refreshes the grid once the list
                     // is filled.
+                    mUIHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            appitemList.addAll(loadedList);
+                        }
+                    });
                     mUIHandler.sendEmptyMessage(0);
                 }
             });
@@ -127,6 +134,7 @@ public class AddActivity extends BaseThemeActivity implements ApplistAdapter.IAp
                 @Override
                 public void run() {
                     final List<Appitem> appitemList2 = DbController.getInstance().getUncacheList();
+                    final List<Appitem> loadedList = new ArrayList<>();
                     for (Appitem mappitem : appitemList2) {
                         final boolean editable = mappitem.getAppType() == 3;
                         final boolean preInstalled = mappitem.getAppType() >= 10;
@@ -140,10 +148,16 @@ public class AddActivity extends BaseThemeActivity implements ApplistAdapter.IAp
                             // replaced.
                             if (mappitem.getSortIndex() > 49 && mappitem.getSortIndex() != targetSortIndex) {
                                 DbController.getInstance().setAppIcon(mappitem);
-                                appitemList.add(mappitem);
+                                loadedList.add(mappitem);
                             }
                         }
                     }
+                    mUIHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            appitemList.addAll(loadedList);
+                        }
+                    });
                     mUIHandler.sendEmptyMessage(0);
                 }
             });
