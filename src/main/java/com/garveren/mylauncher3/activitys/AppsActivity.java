@@ -35,6 +35,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -76,6 +77,7 @@ public class AppsActivity extends BaseThemeActivity {
     private Executor mExecutor;
     private IDataFromActivityToFragment mIDataFromActivityToFragment;
     private AppsFragmentStatePagerAdapter mAppsFragmentStatePagerAdapter;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     /**
      * Static field. Each onCreate replaces it, and it holds the activity only weakly.
      */
@@ -171,6 +173,9 @@ public class AppsActivity extends BaseThemeActivity {
 
                 // Every fragment the adapter holds gets the package name, so each page can refresh
                 // its own items.
+                if (activity.mAppsFragmentStatePagerAdapter == null) {
+                    return;
+                }
                 List<AppsItemFragment> fragments = activity.mAppsFragmentStatePagerAdapter.getAppsItemFragments();
                 for (AppsItemFragment fragment :
                         fragments) {
@@ -258,6 +263,7 @@ public class AppsActivity extends BaseThemeActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDisposables.dispose();
 
         if (mPackageInfoReceiver != null) {
             unregisterReceiver(mPackageInfoReceiver);
@@ -349,11 +355,17 @@ public class AppsActivity extends BaseThemeActivity {
                 File file = new File(getApplication().getFilesDir(), fileName);
                 if (file.exists()) {
 
-                    String savedJson = FileUtil.getInstance().readInternalStorageFile(fileName);
                     Gson gson = new Gson();
-                    BoxAppsData defaultData = gson.fromJson(savedJson, BoxAppsData.class);
-                    // Gson gives null for an empty file. The assets copy is used instead, and the
-                    // file is deleted so later runs do not read it again.
+                    BoxAppsData defaultData;
+                    try {
+                        String savedJson = FileUtil.getInstance().readInternalStorageFile(fileName);
+                        defaultData = gson.fromJson(savedJson, BoxAppsData.class);
+                    } catch (RuntimeException e) {
+                        defaultData = null;
+                    }
+                    // Gson gives null for an empty file, and a damaged file counts as null too. The
+                    // assets copy is used instead, and the file is deleted so later runs do not read
+                    // it again.
                     if (defaultData == null) {
 
                         defaultData = FileUtil.getInstance().getAppsData2FromAsserts();
@@ -408,7 +420,7 @@ public class AppsActivity extends BaseThemeActivity {
         if (danceOn) {
 
             Log.i(TAG, "initData: can't get online data tu compare ,use local data tu init !");
-            getLocolData.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BoxAppsData>() {
+            mDisposables.add(getLocolData.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BoxAppsData>() {
 
                 @Override
                 public void accept(BoxAppsData boxAppsData) {
@@ -423,14 +435,14 @@ public class AppsActivity extends BaseThemeActivity {
 
 
                 }
-            });
+            }));
 
 
         } else {
 
             // zip needs both sources. If either one errors, the whole attempt fails and the next
             // URL is tried.
-            Observable.zip(getLocolData, online, new BiFunction<BoxAppsData, BoxAppsData, List<BoxApps>>() {
+            mDisposables.add(Observable.zip(getLocolData, online, new BiFunction<BoxAppsData, BoxAppsData, List<BoxApps>>() {
                 @Override
                 public List<BoxApps> apply(BoxAppsData locolData, BoxAppsData onlineData) throws Exception {
 
@@ -476,7 +488,7 @@ public class AppsActivity extends BaseThemeActivity {
                     urlIndex++;
                     initData();
                 }
-            });
+            }));
 
         }
 
