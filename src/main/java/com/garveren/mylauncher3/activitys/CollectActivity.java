@@ -92,6 +92,7 @@ public class CollectActivity extends FragmentActivity implements CollectFragment
         mLauncherController = new LauncherController(this);
         if (allItem != null)
             allItem.clear();
+        allItem = mLauncherController.LoadAllCollectedAppData(mBlockIndex);
         AppItem appItem;
         for (int i = 0; i < 10; i++) {
             appItem = new AppItem();
