@@ -20,6 +20,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -44,6 +45,8 @@ public class CustomServiceActivity extends BaseAppCompatActivity {
 
     private int urlIndex = 0;
 
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -63,6 +66,12 @@ public class CustomServiceActivity extends BaseAppCompatActivity {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        compositeDisposable.dispose();
+        super.onDestroy();
+    }
+
     private void initDataText() {
     }
 
@@ -77,7 +86,7 @@ public class CustomServiceActivity extends BaseAppCompatActivity {
         if (urlIndex >= urls.length) {
             urlIndex = 0;
             Log.i(TAG, "initData: go through all online urls ,but can't get data ,use local data");
-            Observable.create(new ObservableOnSubscribe<CustomServiceData>() {
+            compositeDisposable.add(Observable.create(new ObservableOnSubscribe<CustomServiceData>() {
                 @Override
                 public void subscribe(ObservableEmitter<CustomServiceData> e) throws Exception {
                     boolean isDataFound = false;
@@ -149,7 +158,7 @@ public class CustomServiceActivity extends BaseAppCompatActivity {
                                     .load(R.drawable.pic_custom_service)
                                     .into(iv_custom_service_pic);
                         }
-                    });
+                    }));
         } else {
             // Prefers the cached file over the assets copy. A cached file that parses to null is
             // deleted and replaced by the assets data.
@@ -171,11 +180,16 @@ public class CustomServiceActivity extends BaseAppCompatActivity {
                             }
                         }
                     } else {
-                        String customServiceDataString = FileUtil.getInstance()
-                                .readInternalStorageFile("default_custom_service_items.json");
                         Gson gson = new Gson();
-                        CustomServiceData customServiceData
-                                = gson.fromJson(customServiceDataString, CustomServiceData.class);
+                        CustomServiceData customServiceData;
+                        try {
+                            String customServiceDataString = FileUtil.getInstance()
+                                    .readInternalStorageFile("default_custom_service_items.json");
+                            customServiceData
+                                    = gson.fromJson(customServiceDataString, CustomServiceData.class);
+                        } catch (RuntimeException ex) {
+                            customServiceData = null;
+                        }
                         //customServiceData might be null ,so we need to check it.
                         //for example ,the customServiceData file might be wrong format.
                         if (customServiceData == null) {
@@ -198,7 +212,7 @@ public class CustomServiceActivity extends BaseAppCompatActivity {
             Observable<ResponseBody> onlineData = NetWork.getICustomService().getCustomServiceData(urls[urlIndex]);
             // zip produces a value only after both sources have emitted. An error from either
             // source goes to the error consumer, which moves on to the next URL.
-            Observable.zip(localData, onlineData, new BiFunction<CustomServiceData, ResponseBody, CustomServiceData>() {
+            compositeDisposable.add(Observable.zip(localData, onlineData, new BiFunction<CustomServiceData, ResponseBody, CustomServiceData>() {
                 @Override
                 public CustomServiceData apply(CustomServiceData localData, ResponseBody bodyOnline) throws Exception {
                     if (localData == null || bodyOnline == null) {
@@ -242,16 +256,24 @@ public class CustomServiceActivity extends BaseAppCompatActivity {
                                 Log.d(TAG, "accept: customServiceData == null");
                                 throw new Exception("localData == null || onlineData == null");
                             }
-                            // Entries here are not filtered by block type; the first entry with
-                            // items supplies the picture.
+                            // The first entry of the target block type with items supplies
+                            // the picture; without one the bundled drawable is shown.
+                            boolean isFound = false;
                             for (Datas datas : customServiceData.getDatas()) {
-                                if (datas.getItems() != null && !datas.getItems().isEmpty()) {
+                                if (datas.getBlockType().equals(targetBlockType)
+                                        && datas.getItems() != null && !datas.getItems().isEmpty()) {
+                                    isFound = true;
                                     //refresh UI
                                     Glide.with(getApplicationContext())
                                             .load(datas.getItems().get(0).getImgUrl())
                                             .into(iv_custom_service_pic);
                                     break;
                                 }
+                            }
+                            if (!isFound) {
+                                Glide.with(getApplicationContext())
+                                        .load(R.drawable.pic_custom_service)
+                                        .into(iv_custom_service_pic);
                             }
 
                         }
@@ -265,7 +287,7 @@ public class CustomServiceActivity extends BaseAppCompatActivity {
                             urlIndex++;
                             initData();
                         }
-                    });
+                    }));
         }
     }
 }
