@@ -94,6 +94,10 @@ public class MoreScreensTest {
         assertEquals(AppsManagerActivity.class.getName(), clickMoreTile(grid, "Boot App").getComponent().getClassName());
         assertEquals(ShortcutSetting.class.getName(), clickMoreTile(grid, "Shortcut Keys").getComponent().getClassName());
         assertEquals("com.example.notes", clickMoreTile(grid, "Notes").getComponent().getPackageName());
+        // no browser is installed: as on a box, a start that no activity resolves throws, and the
+        // Browser tile must not let that end the screen
+        shadowOf(app).checkActivities(true);
+        clickMoreTile(grid, "Browser");
     }
 
     @Test

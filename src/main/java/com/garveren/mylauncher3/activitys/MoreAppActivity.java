@@ -174,7 +174,11 @@ public class MoreAppActivity extends BaseThemeActivity implements MoreAppAdapter
                 }else{
                     Intent viewIntent = new Intent();
                     viewIntent.setAction(Intent.ACTION_VIEW);
-                    startActivity(viewIntent);
+                    try {
+                        startActivity(viewIntent);
+                    } catch (ActivityNotFoundException ex) {
+                        ex.printStackTrace();
+                    }
                     Log.w(TAG, " Browser is not install ???");
                 }
 
