@@ -30,6 +30,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -55,6 +56,8 @@ public class ShortcutSetting extends AppCompatActivity implements ShortcutItemAd
     private Activity mActivity;
     private MaterialDialog dialog;
     private List<Appitem> appitemList = new ArrayList<Appitem>();
+    private boolean clearPending;
+    private Disposable loadDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,6 +87,11 @@ public class ShortcutSetting extends AppCompatActivity implements ShortcutItemAd
                 .negativeText(android.R.string.cancel)
                 .positiveText(android.R.string.ok)
                 .onPositive((dialog1, which) -> {
+                    // Until the background load delivers its list, the reset is left to it.
+                    if (mShortcutItemAdapter == null) {
+                        clearPending = true;
+                        return;
+                    }
                     for (Appitem appitem : appitemList) {
                         appitem.setShortcut(0);
                         DbController.getInstance().getAppItemDao().insertOrReplace(appitem);
@@ -102,12 +110,12 @@ public class ShortcutSetting extends AppCompatActivity implements ShortcutItemAd
      * are only printed.
      */
     private void setupViews() {
-        Observable.create(new ObservableOnSubscribe<List<Appitem>>() {
+        loadDisposable = Observable.create(new ObservableOnSubscribe<List<Appitem>>() {
 
             @Override
             public void subscribe(final ObservableEmitter<List<Appitem>> e) throws Exception {
-                // Cleared first so that running this again does not duplicate entries.
-                appitemList.clear();
+                // A fresh list is built here; only the main thread assigns it to the field.
+                List<Appitem> loaded = new ArrayList<Appitem>();
                 List<Appitem> appitems =DbController.getInstance().getUncacheList();
                 for (int i = 0; i < appitems.size(); i++) {
                     Appitem appitem = appitems.get(i);
@@ -115,16 +123,24 @@ public class ShortcutSetting extends AppCompatActivity implements ShortcutItemAd
                         // Icons are loaded here, off the main thread, before the items reach the
                         // adapter.
                         DbController.getInstance().setAppIcon(appitem);
-                        appitemList.add(appitem);
+                        loaded.add(appitem);
                     }
                 }
-                e.onNext(appitemList);
+                e.onNext(loaded);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Appitem>>() {
                     @Override
                     public void accept(final List<Appitem> appitems) throws Exception {
+                        ShortcutSetting.this.appitemList = appitems;
+                        if (clearPending) {
+                            clearPending = false;
+                            for (Appitem appitem : appitems) {
+                                appitem.setShortcut(0);
+                                DbController.getInstance().getAppItemDao().insertOrReplace(appitem);
+                            }
+                        }
                         // This local list shadows the field. The field keeps database order, and
                         // the adapter gets this reordered copy.
                         List<Appitem> appitemList=new ArrayList<>();
@@ -180,6 +196,14 @@ public class ShortcutSetting extends AppCompatActivity implements ShortcutItemAd
                         throwable.printStackTrace();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
