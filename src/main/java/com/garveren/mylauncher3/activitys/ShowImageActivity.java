@@ -72,8 +72,8 @@ public class ShowImageActivity extends Activity {
         new ObservableOnSubscribe<List<ShowImageItem>>() {
           @Override public void subscribe(ObservableEmitter<List<ShowImageItem>> emitter)
               throws Exception {
-            // Emits only if Image.json exists, and never completes. Without the file, zip never
-            // calls apply and nothing is downloaded.
+            // Emits the list from Image.json, and never completes. Without the file, a single
+            // tag 10001 entry with no updatetime is emitted, so apply downloads the image.
             String path = getApplicationContext().getFilesDir().getPath() + "/Image.json";
             File file = new File(path);
             if (file.exists()) {
@@ -84,10 +84,13 @@ public class ShowImageActivity extends Activity {
               while ((s = reader.readLine()) != null) {
                 builder.append(s);
               }
+              reader.close();
 
               String localFileData = builder.toString();
               List<ShowImageItem> list = JSON.parseArray(localFileData, ShowImageItem.class);
               emitter.onNext(list);
+            } else {
+              emitter.onNext(JSON.parseArray("[{\"tag\":\"10001\"}]", ShowImageItem.class));
             }
           }
         });
