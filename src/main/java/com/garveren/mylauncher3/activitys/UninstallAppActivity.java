@@ -234,7 +234,8 @@ public class UninstallAppActivity extends BaseAppCompatActivity implements Unins
             String log = str;
             Log.d(TAG, log);
             // start to remove the item that the package is uninstalled
-            if (intent.getAction() != null && intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
+            if (intent.getAction() != null && intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)
+                    && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                 String packageNameStr = intent.getDataString();
                 String packageName = "";
                 if (packageNameStr != null && packageNameStr.contains(":")) {
