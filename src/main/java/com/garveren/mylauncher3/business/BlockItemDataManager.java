@@ -104,11 +104,12 @@ public class BlockItemDataManager {
                     if (!result)
                         Log.e(TAG, "=== Copy IEData.json fail" + " ===");
                 }
-                InputStream inStream = new FileInputStream(path);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inStream));
-                String line = "";
-                while ((line = reader.readLine()) != null) {
-                    builder.append(line);
+                try (InputStream inStream = new FileInputStream(path);
+                     BufferedReader reader = new BufferedReader(new InputStreamReader(inStream))) {
+                    String line = "";
+                    while ((line = reader.readLine()) != null) {
+                        builder.append(line);
+                    }
                 }
                 String localFileData = builder.toString();
                 emitter.onNext(JSON.parseArray(localFileData, IEDataJson.class));
@@ -267,7 +268,7 @@ public class BlockItemDataManager {
     private void writeData(String data) {
 
         // This is the same file the loader reads, because openFileOutput writes into getFilesDir.
-        // Write failures are only printed and apply() still returns false. If the file is left
+        // Write failures are printed, the partial file is removed, and apply() still returns false. If the file is left
         // missing, the next load copies the asset again.
         String path = BaseApplication.getInstance().getFilesDir().getPath();
         String filePath = path + "/" + "IEData.json";
@@ -278,12 +279,12 @@ public class BlockItemDataManager {
                 Log.d(TAG, "writeData: delete IEData.json ");
             }
         }
-        try {
-            FileOutputStream out = BaseApplication.getInstance().openFileOutput("IEData.json", Context.MODE_PRIVATE);
+        try (FileOutputStream out = BaseApplication.getInstance().openFileOutput("IEData.json", Context.MODE_PRIVATE)) {
             out.write(data.getBytes());
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         }
     }
 
