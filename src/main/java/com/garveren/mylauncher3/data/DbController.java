@@ -235,7 +235,7 @@ public class DbController {
      * deleted and the last one is merged. With one row, that row is merged.
      */
     private void addAppitem(Appitem appitemInXml, int tagNum) {
-        List<Appitem> appitemList = getAppItemDao().queryBuilder().where(AppitemDao.Properties.TagNum.eq(tagNum)).listLazyUncached();
+        List<Appitem> appitemList = getAppItemDao().queryBuilder().where(AppitemDao.Properties.TagNum.eq(tagNum)).list();
         if (appitemList.isEmpty()) {
             Log.d(TAG, "add Xml Appitem(): addAppitem app item " + " title=>" + appitemInXml.getTitle());
             Log.d(TAG, "add Xml Appitem(): addAppitem app item " + " tagNum=>" + tagNum);
@@ -1014,7 +1014,7 @@ public class DbController {
         }
         String applicationName = null;
         if (mPackageManager != null) {
-            applicationName = (String) mPackageManager.getApplicationLabel(applicationInfo);
+            applicationName = mPackageManager.getApplicationLabel(applicationInfo).toString();
         }
         return applicationName;
     }
