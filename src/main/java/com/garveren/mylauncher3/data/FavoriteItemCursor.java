@@ -55,13 +55,16 @@ public final class FavoriteItemCursor extends Cursor<FavoriteItem> {
         // string.
         String title = entity.title;
         int __id5 = title != null ? __ID_title : 0;
+        Long id = entity.id;
+        Long AppitemId = entity.AppitemId;
+        int __id3 = AppitemId != null ? __ID_AppitemId : 0;
 
         // All four properties fit in one collect call, so it carries both PUT_FLAG_FIRST and
         // PUT_FLAG_COMPLETE. Unused slots have id 0. A default inFavoriteBlock of -1 is stored as
         // -1, not as unset.
-        long __assignedId = collect313311(cursor, entity.id, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE,
+        long __assignedId = collect313311(cursor, id != null ? id : 0, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE,
                 __id5, title, 0, null, 0, null, 0, null,
-                __ID_AppitemId, entity.AppitemId, __ID_inFavoriteBlock, entity.inFavoriteBlock, __ID_inFavoriteSequence, entity.inFavoriteSequence, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+                __id3, __id3 != 0 ? AppitemId : 0, __ID_inFavoriteBlock, entity.inFavoriteBlock, __ID_inFavoriteSequence, entity.inFavoriteSequence, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         // The assigned id is written back so that putting the same object again replaces its
         // record.
         entity.id = __assignedId;
