@@ -102,7 +102,8 @@ public final class FavoriteItem_ implements EntityInfo<FavoriteItem> {
     static final class FavoriteItemIdGetter implements IdGetter<FavoriteItem> {
         @Override
         public long getId(FavoriteItem object) {
-            return object.id;
+            Long id = object.id;
+            return id != null ? id : 0;
         }
     }
 
