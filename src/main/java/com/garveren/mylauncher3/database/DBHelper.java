@@ -227,7 +227,7 @@ public class DBHelper extends SQLiteOpenHelper {
         } catch (PackageManager.NameNotFoundException e) {
         }
 
-        return (String)(mPackageManager != null ? mPackageManager.getApplicationLabel(mApplicationInfo) : null);
+        return mPackageManager != null ? mPackageManager.getApplicationLabel(mApplicationInfo).toString() : null;
     }
 
 
@@ -257,7 +257,9 @@ public class DBHelper extends SQLiteOpenHelper {
         try {
 
             InputStream inStream = getCategoryXML();
-            parse(inStream);
+            if (inStream != null) {
+                inStream.close();
+            }
         } catch (Exception e) {
             Log.d(TAG, "open file err!");
         }
@@ -403,7 +405,7 @@ public class DBHelper extends SQLiteOpenHelper {
                                         if (cn != null) {
                                             ResolveInfo resolveInfo = packageManager.resolveActivity(i, 0);
                                             if (resolveInfo != null) {
-                                                title = (String) resolveInfo.loadLabel(packageManager);
+                                                title = resolveInfo.loadLabel(packageManager).toString();
                                             }
                                         }
                                         if (title.equals("") || title == null) { //根据包名返回app应用名
