@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -493,6 +494,9 @@ public class CollectFragment extends Fragment {
         // Dismisses the dialog so its window does not outlive the fragment.
         if (materialDialog != null && materialDialog.isShowing()) {
             materialDialog.dismiss();
+        }
+        if (mExecutor instanceof ExecutorService) {
+            ((ExecutorService) mExecutor).shutdown();
         }
     }
 
