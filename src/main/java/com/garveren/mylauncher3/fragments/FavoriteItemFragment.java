@@ -78,6 +78,7 @@ public class FavoriteItemFragment extends Fragment {
         }
         outState.putLongArray("AppitemList", idList);
         outState.putInt("TargetIndexInBlocks", mTargetIndexInBlocks);
+        outState.putInt("PageIndex", pageIndex);
         super.onSaveInstanceState(outState);
     }
 
@@ -108,6 +109,7 @@ public class FavoriteItemFragment extends Fragment {
             mAppitemList = new ArrayList<>();
             for (long id : ids) mAppitemList.add(DbController.getInstance().getAppItemDao().load(id));
             mTargetIndexInBlocks = savedInstanceState.getInt("TargetIndexInBlocks");
+            pageIndex = savedInstanceState.getInt("PageIndex", pageIndex);
         }
 
         v = inflater.inflate(R.layout.fragment_appsitems, container, false);
