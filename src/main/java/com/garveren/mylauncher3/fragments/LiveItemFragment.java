@@ -64,7 +64,7 @@ import java.util.regex.Pattern;
 
 public class LiveItemFragment extends Fragment {
     private ArrayList<LiveItemData> mAllItemDataArrayList = new ArrayList<>();
-    private static MyCollectButton[] mMyButton = null;
+    private MyCollectButton[] mMyButton = null;
     private static String viewTag = "collectItem";
     private boolean showAllItem = true;
     protected static final String TAG = "LiveItemFragment";
@@ -79,7 +79,7 @@ public class LiveItemFragment extends Fragment {
     private MaterialDialog mMaterialDialog=null;
     private long DownedFileLength=0;
     private long FileLength;
-    boolean isCancel = false;
+    volatile boolean isCancel = false;
     boolean isSuccess = false;
     private String DownPath;
     String numberPattern="(\\d)+";
@@ -217,6 +217,12 @@ public class LiveItemFragment extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
                 return;
+            } finally {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             String result1 = builder.toString();
             Gson gson = new Gson();
@@ -224,7 +230,8 @@ public class LiveItemFragment extends Fragment {
                     new
                             TypeToken<ArrayList<LiveItemData>>() {
                             }.getType());
-        } else {
+        }
+        if (mAllItemDataArrayList != null && !mAllItemDataArrayList.isEmpty()) {
             if (getActivity() != null) //判断当前界面是否已经不存在时的异常;
             {
                 packs = getActivity().getPackageManager().getInstalledPackages(0);
@@ -236,7 +243,7 @@ public class LiveItemFragment extends Fragment {
             }
             Log.d(TAG, "initData: showAllItem=" + showAllItem);
             dismissDialog();
-            for (int i = 0; i < mMyButton.length; i++) {
+            for (int i = 0; i < mMyButton.length && i + index < mAllItemDataArrayList.size(); i++) {
                 boolean isUpgrade = false;
                 mMyButton[i].setVisibility(View.VISIBLE);
                 mMyButton[i].setBackground(R.drawable.mybutton_background);
@@ -360,14 +367,17 @@ public class LiveItemFragment extends Fragment {
                         e.printStackTrace();
                     }
                 }
+                HttpURLConnection conn = null;
+                FileOutputStream fos = null;
+                BufferedInputStream bis = null;
                 try {
                     URL url = new URL(appItem._className);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection(); // 获取一个httpurl连接
+                    conn = (HttpURLConnection) url.openConnection(); // 获取一个httpurl连接
                     conn.setConnectTimeout(10000); // 超时时间10s
                     InputStream is = conn.getInputStream();// 获取输入流
                     int total = 0;
-                    FileOutputStream fos = new FileOutputStream(file);
-                    BufferedInputStream bis = new BufferedInputStream(is);
+                    fos = new FileOutputStream(file);
+                    bis = new BufferedInputStream(is);
                     byte[] buffer = new byte[1024];
                     int len = 0;
                     int percent = 0;
@@ -384,18 +394,20 @@ public class LiveItemFragment extends Fragment {
                             DownedFileLength += len;
                             percent = (int) (DownedFileLength * 100 / FileLength);
                             Log.d(TAG, "run: percent=" + percent);
-                            if (!isCancel && mMaterialDialog != null && mMaterialDialog.isShowing() && !mMaterialDialog.isCancelled()) {
-                                mMaterialDialog.setProgress(percent);
+                            MaterialDialog dialog = mMaterialDialog;
+                            if (!isCancel && dialog != null && dialog.isShowing() && !dialog.isCancelled()) {
+                                dialog.setProgress(percent);
                             }
                         }
                         total += len;
                     }
                     Log.e(TAG, "===isCancel=" + isCancel);
-                    if (mMaterialDialog != null) {
+                    MaterialDialog shownDialog = mMaterialDialog;
+                    if (shownDialog != null) {
                         isSuccess = installApkFromLocalPath(mMyButton, appItem, appItem._iconPath);
                         if (isSuccess) {
                             Log.d(TAG, "---------isSuccess==true------------");
-                            mMaterialDialog.dismiss();
+                            shownDialog.dismiss();
                         } else {
                             Log.d(TAG, "-------------isSuccess==false------------");
                             Log.d(TAG, "isSuccess==false    and    handlersucess != null");
@@ -415,6 +427,13 @@ public class LiveItemFragment extends Fragment {
                     e.printStackTrace();
                 } finally {
                     if (mMaterialDialog != null) mMaterialDialog.dismiss();
+                    try {
+                        if (bis != null) bis.close();
+                        if (fos != null) fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    if (conn != null) conn.disconnect();
                 }
             }
         });
@@ -496,13 +515,15 @@ public class LiveItemFragment extends Fragment {
 
             } else {
                 Log.d(TAG, "installApkFromLocalPath: 2");
-                Runtime.getRuntime().exec(new String[]{"chmod", "777", file.getPath()});
+                Runtime.getRuntime().exec(new String[]{"chmod", "644", file.getPath()});
                 p = Runtime.getRuntime().exec(new String[]{"pm", "install", "-r", file.getPath()});
             }
                     WatchThread wt = new WatchThread(p);
                     wt.start();//监听命令行执行情况，并做出最后安装是否成功的判断
 
             p.waitFor();
+            wt.setOver(true);
+            wt.join();
 
             ArrayList<String> commandStream = wt.getStream();
             if (commandStream.size() > 0 && commandStream.get(0).equals("Success")) {
@@ -546,7 +567,7 @@ public class LiveItemFragment extends Fragment {
     private class WatchThread extends Thread {
 
         Process p;
-        boolean over;
+        volatile boolean over;
         ArrayList<String> stream;
 
         public WatchThread(Process p) {
@@ -662,16 +683,25 @@ public class LiveItemFragment extends Fragment {
                 if (tappItem != null && tappItem._liveIndex == nTag) {
                     packs = getActivity().getPackageManager().getInstalledPackages(0);
                     AppItem appItem = new AppItem();
+                    FileInputStream fis = null;
                     try {
                         mMyButton[i].clearAnimation();
 
-                        FileInputStream fis = new FileInputStream(IMAGE_PATH + nTag + ".png");
+                        fis = new FileInputStream(IMAGE_PATH + "/" + nTag + ".png");
                         Bitmap bitmap = BitmapFactory.decodeStream(fis);
                         Drawable drawable1 = new BitmapDrawable(bitmap);
                         mMyButton[i].setIconBackgroundDrawable(drawable1);
                         mMyButton[i].requestFocus();
                     } catch (FileNotFoundException e1) {
                         e1.printStackTrace();
+                    } finally {
+                        if (fis != null) {
+                            try {
+                                fis.close();
+                            } catch (IOException e2) {
+                                e2.printStackTrace();
+                            }
+                        }
                     }
                 }
             }
