@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.net.VpnService;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.text.format.Formatter;
 import android.view.KeyEvent;
 import android.view.View;
@@ -422,11 +423,20 @@ public class OlderScreensTest {
 
     // ---- O7 DNS VPN ----
 
-    /** The Builder's String forms parse with a hidden InetAddress method: hand on to the InetAddress forms. */
+    /**
+     * The Builder's String forms parse with a hidden InetAddress method: hand on to the InetAddress forms.
+     * establish() gives a descriptor, as for an app granted VPN permission.
+     */
     @Implements(VpnService.Builder.class)
     public static class ShadowVpnBuilder {
         @RealObject
         VpnService.Builder real;
+
+        @Implementation
+        protected ParcelFileDescriptor establish() throws Exception {
+            File tun = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tun");
+            return ParcelFileDescriptor.open(tun, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_READ_WRITE);
+        }
 
         @Implementation
         protected VpnService.Builder addAddress(String address, int prefixLength) throws Exception {

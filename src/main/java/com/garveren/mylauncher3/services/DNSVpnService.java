@@ -49,7 +49,7 @@ public class DNSVpnService extends VpnService {
 
 
     /**
-     * One builder serves every start of this service instance.
+     * Each worker start replaces this builder with a fresh one.
      */
     public DNSVpnService() {
         builder = new VpnService.Builder();
@@ -79,7 +79,7 @@ public class DNSVpnService extends VpnService {
                 // name.
                 String dataJson = (String) MMKVUtil.getValue(DNSVpnService.DNS_INFO_KEY, "");
                 DnsBean dnsBean = JSON.parseObject(dataJson, DnsBean.class);
-                EventBus.getDefault().postSticky(new MessageEvent(41, dnsBean.dnsName));
+                EventBus.getDefault().postSticky(new MessageEvent(41, dnsBean == null ? "" : dnsBean.dnsName));
                 if (thread != null) {
                     runDns = false;
                     thread.interrupt();
@@ -107,21 +107,26 @@ public class DNSVpnService extends VpnService {
                 thread = new Thread(() -> {
                     DatagramChannel tunnel = null;
                     DatagramSocket udpDatagramSocket = null;
+                    ParcelFileDescriptor ownTunnel = null;
                     try {
-                        // This handler is set for the whole process, not just this thread. An
-                        // uncaught exception on any thread afterwards stops the service.
-                        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+                        // This handler is set for this worker thread only. An uncaught exception
+                        // on it stops the service.
+                        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
                             Log.e(TAG, "onStartCommand onError: " + e.getLocalizedMessage());
                             DNSVpnService.this.stopSelf();
                         });
 
                         // establish() returns null when the app has not been granted VPN
-                        // permission. The finally block checks for that.
-                        this.tunnelInterface = builder.setSession("DNSVpnService")
+                        // permission, which is reported as a failure.
+                        builder = new VpnService.Builder();
+                        this.tunnelInterface = ownTunnel = builder.setSession("DNSVpnService")
                                 .addAddress("192.168.0.1", 24)
                                 .addDnsServer(mDnsBean.dnsIp)
                                 .addDnsServer(mDnsBean.dnsIp1)
                                 .establish();
+                        if (ownTunnel == null) {
+                            throw new IllegalStateException("VPN not prepared");
+                        }
                         // protect() keeps this socket's traffic out of the tunnel, so it is not
                         // routed back through the VPN.
                         tunnel = DatagramChannel.open();
@@ -131,13 +136,20 @@ public class DNSVpnService extends VpnService {
                         // Code 40 reports success with the servers used and the start time. Code
                         // 41 carries the failure message.
                         EventBus.getDefault().postSticky(new MessageEvent(40, mDnsBean, new Date().toString()));
+                        // Holds the tunnel open until a stop interrupts the worker.
+                        try {
+                            while (runDns) {
+                                Thread.sleep(Long.MAX_VALUE);
+                            }
+                        } catch (InterruptedException ignored) {
+                        }
                     } catch (Exception e) {
                         EventBus.getDefault().postSticky(new MessageEvent(41, e.getLocalizedMessage()));
                         e.printStackTrace();
                     } finally {
                         // Runs on every exit of the worker, whether it succeeded or failed, and
-                        // closes the descriptor, channel and socket.
-                        ParcelFileDescriptor tunnelInterface = this.tunnelInterface;
+                        // closes its own descriptor, channel and socket.
+                        ParcelFileDescriptor tunnelInterface = ownTunnel;
                         if (tunnelInterface != null) {
                             try {
                                 tunnelInterface.close();
