@@ -66,6 +66,7 @@ public class ADDialog extends Dialog {
 
                 }
             }, mautoCloseTime, TimeUnit.SECONDS);
+            executor.shutdown();
         }
         // Must run after setContentView, since findViewById needs the layout to be inflated.
         initView();
