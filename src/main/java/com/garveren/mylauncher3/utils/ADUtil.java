@@ -15,6 +15,7 @@ import com.garveren.mylauncher3.network.NetWork;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -50,6 +51,7 @@ public  class ADUtil   {
     private static TextView mADTextView;
     ADDialog mADDialog;
     boolean isADRunning = false;
+    private volatile Disposable mADDisposable;
     private TimeUnit mTimeUnit = TimeUnit.SECONDS;
     private static final long TIME_PERIOD = 60;
     boolean isShowADpicture;
@@ -66,7 +68,8 @@ public  class ADUtil   {
             Log.w(TAG, "if this shows twice in anytime ,then it's a problem . ");
             isADRunning = true;
         //首次延迟5秒，之后每隔TIME_PERIOD秒执行一次任务
-        Observable
+        final Activity activity = mActivity;
+        mADDisposable = Observable
                 .interval(5,TIME_PERIOD, mTimeUnit)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -74,6 +77,11 @@ public  class ADUtil   {
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
+                        if (activity.isFinishing() || activity != mActivity) {
+                            mADDisposable.dispose();
+                            isADRunning = false;
+                            return;
+                        }
                         if (mADTextView == null || mActivity == null) {
 
                             Observable.error(new Throwable("mADTextView==null||mContext==null"));
