@@ -17,6 +17,7 @@ import com.garveren.mylauncher3.view.marqueeview.MarqueeView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -30,6 +31,7 @@ public class AdvertisementUtil {
     private static final String TAG = "AdvertisementUtil";
     private MarqueeView mMarqueeView;
     private WeakReference<Activity> mActivityWeakReference;
+    private Disposable mIntervalDisposable;
 
     private String[] urls;
     private int urlIndex;
@@ -41,11 +43,21 @@ public class AdvertisementUtil {
     public void startDisplayAdvertisement(MarqueeView adv) {
         mMarqueeView = adv;
         urls = BaseApplication.getInstance().getResources().getStringArray(R.array.advertisement_urls);
-        Observable.interval(8, 300, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
+        if (mIntervalDisposable != null) {
+            mIntervalDisposable.dispose();
+        }
+        mIntervalDisposable = Observable.interval(8, 300, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
+                        Activity activity = mActivityWeakReference.get();
+                        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+                            if (mIntervalDisposable != null) {
+                                mIntervalDisposable.dispose();
+                            }
+                            return;
+                        }
                         initData();
                     }
                 }, new Consumer<Throwable>() {
