@@ -104,6 +104,7 @@ public class AdvertisementUtil2 implements LifecycleObserver {
         // download after teardown.
         releaseFetchs();
         stopPlayAdv();
+        mIADUpdate = null;
 
     }
 
@@ -280,7 +281,7 @@ public class AdvertisementUtil2 implements LifecycleObserver {
                                             Log.w(TAG, "startPlayAdv: missing ad file " + fileName);
                                             Log.i(TAG, "startPlayAdv: re download all ad files");
                                             downloadAD(response);
-                                            break;
+                                            return;
                                         }
                                     }
 
@@ -409,7 +410,9 @@ public class AdvertisementUtil2 implements LifecycleObserver {
                 .setHttpDownloader(new OkHttpDownloader(okHttpClient))
                 .build();
 
-        screenSaverFetch = Fetch.Impl_2.getInstance(fetchConfiguration);
+        releaseFetchs();
+        final Fetch batchFetch = Fetch.Impl_2.getInstance(fetchConfiguration);
+        screenSaverFetch = batchFetch;
 
         screenSaverFetch.enqueue(requestList, new Func<List<Pair<Request, com.tonyodev.fetch2.Error>>>() {
             @Override
@@ -515,8 +518,11 @@ public class AdvertisementUtil2 implements LifecycleObserver {
                     }
                     // The listener is detached and the Fetch closed once the batch has been
                     // processed.
-                    screenSaverFetch.removeListener(this);
-                    screenSaverFetch.close();
+                    batchFetch.removeListener(this);
+                    batchFetch.close();
+                    if (screenSaverFetch == batchFetch) {
+                        screenSaverFetch = null;
+                    }
 
                 }
             }
@@ -569,7 +575,7 @@ public class AdvertisementUtil2 implements LifecycleObserver {
     int ADDownloadTaskCount = 0;
     List<String> fileNames = new ArrayList<>();
 
-    private void downloadAD(Adv2Response response) {
+    private synchronized void downloadAD(Adv2Response response) {
         Log.d(TAG, "downloadAD: ");
         // The field is replaced with the new response's list. A missing or empty list returns
         // before any counter, file or database change.
@@ -632,6 +638,7 @@ public class AdvertisementUtil2 implements LifecycleObserver {
 
         @Override
         public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull Listener1Assist.Listener1Model model) {
+            synchronized (AdvertisementUtil2.this) {
             Log.d(TAG, "taskEnd: " + cause.name());
             if( cause == EndCause.COMPLETED ){
                 Log.d(TAG, "taskEnd COMPLETED: " + task.getFilename() );
@@ -675,6 +682,7 @@ public class AdvertisementUtil2 implements LifecycleObserver {
             // completes when some downloads fail.
             ADDownloadTaskCount++;
             processAllADMaterials();
+            }
 
         }
 
