@@ -166,6 +166,9 @@ public class ClearMemoryUtil {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
+                blockView.setTitle(appitem.getTitle());
+                blockView.getPoster().getIconView().clearAnimation();
+                appitem.setMemoryClearing(false);
                 throwable.printStackTrace();
             }
         });
@@ -200,12 +203,14 @@ public class ClearMemoryUtil {
                 double mb = d / (1024 * 1024);
                 String m = String.format(BaseApplication.getInstance().getResources().getString(R.string.clean_memory_reallocate), mb);
                 Log.d(TAG, "accept: m=" + m);
-                childInfo.getView().setTitle(m);
+                if (childInfo.getView() != null) childInfo.getView().setTitle(m);
                 Observable.timer(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
-                        childInfo.getView().setTitle(childInfo.appItemInfo.getTitle());
-                        childInfo.getView().getPoster().getIconView().clearAnimation();
+                        if (childInfo.getView() != null) {
+                            childInfo.getView().setTitle(childInfo.appItemInfo.getTitle());
+                            childInfo.getView().getPoster().getIconView().clearAnimation();
+                        }
                         childInfo.appItemInfo.setMemoryClearing(false);
                     }
                 }, new Consumer<Throwable>() {
@@ -218,6 +223,11 @@ public class ClearMemoryUtil {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
+                if (childInfo.getView() != null) {
+                    childInfo.getView().setTitle(childInfo.appItemInfo.getTitle());
+                    childInfo.getView().getPoster().getIconView().clearAnimation();
+                }
+                childInfo.appItemInfo.setMemoryClearing(false);
                 throwable.printStackTrace();
             }
         });
