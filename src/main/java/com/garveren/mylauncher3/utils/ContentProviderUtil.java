@@ -11,6 +11,7 @@ import android.util.Log;
 import com.garveren.mylauncher3.BaseApplication;
 
 import java.io.File;
+import java.util.Locale;
 
 /**
  * Singleton for MediaStore image queries, inserts and deletes. It always uses the application
@@ -46,6 +47,7 @@ public class ContentProviderUtil {
             Log.e(TAG, "queryPicture: null == mCursor");
         } else if (mCursor.getCount() < 1) {
             Log.i(TAG, "queryPicture: mCursor.getCount() < 1");
+            mCursor.close();
         } else {
             Log.d(TAG, "queryPicture: mCursor.getCount()=" + mCursor.getCount());
             //MediaStore.Images.Media数据库中的各字段
@@ -69,13 +71,13 @@ public class ContentProviderUtil {
         values.put(MediaStore.Images.Media.TITLE, picFile.getName());
         values.put(MediaStore.Images.Media.DISPLAY_NAME, picFile.getName());
         values.put(MediaStore.Images.Media.DESCRIPTION, "");
-        values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
+        values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-        // The suffix check is case-sensitive, so a name like "a.PNG" or "a.jpeg" gets no
-        // MIME_TYPE.
-        if (picFile.getName().endsWith("png"))
+        // The suffix check ignores case and accepts both "jpg" and "jpeg".
+        String lowerName = picFile.getName().toLowerCase(Locale.ROOT);
+        if (lowerName.endsWith("png"))
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        else if (picFile.getName().endsWith("jpg"))
+        else if (lowerName.endsWith("jpg") || lowerName.endsWith("jpeg"))
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         values.put(MediaStore.Images.ImageColumns.DATA, picFile.getPath());
         values.put("_data", picFile.getPath());
