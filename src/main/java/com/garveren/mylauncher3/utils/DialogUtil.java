@@ -138,11 +138,12 @@ public class DialogUtil {
         if (customView != null) {
             final SwitchButton sw_ble_auto_pair = (SwitchButton) customView.findViewById(R.id.sw_ble_auto_pair);
             // If the property is unset, it reads as "none" and is initialised to "true". The
-            // switch state still comes from the value read before that write.
+            // switch state then follows that stored value.
             String result = SysProp.get("persist.sys.bt_remoter_enable","none");
             Log.d(TAG, "showBlueToothAutoPairDialog: result="+result);
             if(result.equals("none")){
                 SysProp.set("persist.sys.bt_remoter_enable", "true");
+                result = "true";
             }
             sw_ble_auto_pair.requestFocus();
             // setCheckedNoEvent keeps the initial state from being written back as a toggle. The
