@@ -18,6 +18,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.garveren.mylauncher3.constants.Constant;
 import com.garveren.mylauncher3.data.Appitem;
 import com.garveren.mylauncher3.model.block.BlockData;
@@ -30,6 +34,7 @@ import com.garveren.mylauncher3.utils.SystemUtil;
 import com.garveren.mylauncher3.view.utils.aes.AESUtils;
 import com.garveren.stubserver.StubServer;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 import com.liulishuo.okdownload.OkDownloadProvider;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -53,7 +58,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -62,6 +70,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
@@ -271,6 +280,45 @@ public class ServerJobsTest {
         ScreenSaverRootBean saved = FileUtil.getInstance().getScreenSaverJsonData();
         assertEquals("/sdcard/screenSaver/", saved.getDownloadDir());
         assertEquals(2, saved.getDatas().size());
+    }
+
+    @Test
+    public void appMarketApkServedWithoutLengthIsDownloaded() throws Exception {
+        // the APK streamed in chunks with no Content-Length, as many servers send it
+        byte[] apk = Files.readAllBytes(Paths.get("stubs/data/files/sample.apk"));
+        HttpServer chunked = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        chunked.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(apk);
+            }
+        });
+        chunked.start();
+        // FileProvider keeps the roots it read (the files folder of an earlier test) in a static.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        try {
+            File data = data();
+            edit(data, "block_data.json", "{server}/files/sample.apk",
+                    "http://127.0.0.1:" + chunked.getAddress().getPort() + "/sample.apk");
+            serve(data);
+            Activity launcher = startLauncher();
+            assertTrue(runUntil(() -> new File(app.getFilesDir(), "block_data.json").exists()));
+
+            tile(launcher, 3).performClick();
+            // the disclaimer, once the click's check has reached the server
+            assertTrue(runUntil(() -> ShadowDialog.getLatestDialog() != null));
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+            // the download completed: its install is started
+            assertTrue(runUntil(() -> {
+                Intent started = shadowOf(app).getNextStartedActivity();
+                return started != null && "application/vnd.android.package-archive".equals(started.getType())
+                        && started.getData().getPath().endsWith("/sample.apk");
+            }));
+        } finally {
+            chunked.stop(0);
+        }
     }
 
     @Test

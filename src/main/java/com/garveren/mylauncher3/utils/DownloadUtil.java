@@ -167,7 +167,8 @@ public class DownloadUtil {
                 if (f.getName().endsWith(".png")) {
                     String oldFileName = f.getName().substring(0, f.getName().lastIndexOf(".png"));
                     String tempFileName = fileName.substring(0, fileName.lastIndexOf(".png"));
-                    if (oldFileName.contains(tempFileName) && f.delete()) {
+                    if ((oldFileName.equals(tempFileName) || (oldFileName.startsWith(tempFileName + "_")
+                            && oldFileName.substring(tempFileName.length() + 1).matches("\\d+"))) && f.delete()) {
                         Log.i(TAG, "DownloadUtil: delete old file name->" + f.getName());
                     }
                 }
@@ -181,6 +182,7 @@ public class DownloadUtil {
             index = 0;
             Log.d(TAG, "download: try all urls and fail.");
             if (isAnyPicDownloadComplete) { statusChange(Status.DOWNLOAD_COMPLETE); }
+            else { statusChange(Status.ALL_DOWNLOAD_FAIL); }
 
         } else {
             String tempFileName = fileName;
@@ -269,8 +271,8 @@ public class DownloadUtil {
                 @Override
                 public void progress(DownloadTask task, long currentOffset, long totalLength) {
                     if (mIProgress != null) {
-                        int p=(int) (maxDownloadProgress * currentOffset / totalLength);
-                        if(p <= maxDownloadProgress) {
+                        int p = totalLength > 0 ? (int) (maxDownloadProgress * currentOffset / totalLength) : -1;
+                        if(p >= 0 && p <= maxDownloadProgress) {
                             mIProgress.progress( p, tag);
                         }
                         statusChange(Status.DOWNLOADING);
