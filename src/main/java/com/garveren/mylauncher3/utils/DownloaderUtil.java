@@ -83,9 +83,10 @@ public class DownloaderUtil {
                 if (file.getName().endsWith(".png")) {
                     String beforeName = file.getName().substring(0, file.getName().lastIndexOf(".png"));
                     String afterName = this.fileName.substring(0, this.fileName.lastIndexOf(".png"));
-                    // Every ".png" whose base name contains the new base name is deleted. For
-                    // "bg.png", this removes "bg_0.png", "bg_1.png" and also "xbg.png".
-                    if (beforeName.contains(afterName)) {
+                    // Every ".png" whose base name is the new base name, or that name plus "_" and
+                    // an index, is deleted. For "bg.png", this removes "bg_0.png" and "bg_1.png".
+                    if (beforeName.equals(afterName) || (beforeName.startsWith(afterName + "_")
+                            && beforeName.substring(afterName.length() + 1).matches("\\d+"))) {
                         if (file.delete()) {
                             Log.i(TAG, "DownloadUtil: delete old file name->" + file.getName());
                         }
@@ -102,18 +103,21 @@ public class DownloaderUtil {
     public void download(final boolean isDownloadAll) {
         Log.d(TAG, "download: isDownloadAll=" + isDownloadAll);
         // Past the last URL, index goes back to 0 so the object can be reused. If nothing
-        // succeeded, no status is reported.
+        // succeeded, ALL_DOWNLOAD_FAIL is reported.
         if (index >= urlList.size()) {
             index = 0; //reset
             Log.d(TAG, "download: try all urls and fail.");
             if (isAnyPicDownloadComplete) {
                 statusChange(Status.DOWNLOAD_COMPLETE);
+            } else {
+                statusChange(Status.ALL_DOWNLOAD_FAIL);
             }
+            isAnyPicDownloadComplete = false;
         } else {
             String mFileName = fileName;
             // In download-all mode each URL gets its own file. For "bg.png" at index 2 the name is
             // "bg_2.png".
-            if (isDownloadAll) {
+            if (isDownloadAll && mFileName != null) {
                 int i = mFileName.lastIndexOf(".png");
                 mFileName = mFileName.substring(0, i);
                 mFileName = mFileName + "_" + index + ".png";
@@ -126,7 +130,7 @@ public class DownloaderUtil {
             // already exists.
             task = new DownloadTask.Builder(url, BaseApplication.getInstance().getFilesDir())
                     .setMinIntervalMillisCallbackProcess(84)
-                    .setFilenameFromResponse(false)
+                    .setFilenameFromResponse(mFileName == null)
                     .setFilename(mFileName)
                     .setPassIfAlreadyCompleted(false)
                     .build();
@@ -169,11 +173,13 @@ public class DownloaderUtil {
                     imageData.setIndex(index);
                     imageData.setImgUrl(url);
                     imageData.setImgName(fileName1);
-                    imageData.setImgLanguage(mImageData.getImgLanguage());
-                    imageData.setImgCountry(mImageData.getImgCountry());
-                    imageData.setTargetBlockIndex(mImageData.getTargetBlockIndex());
-                    imageData.setImgType(mImageData.getImgType());
-                    imageData.setMode(mImageData.getMode());
+                    if (mImageData != null) {
+                        imageData.setImgLanguage(mImageData.getImgLanguage());
+                        imageData.setImgCountry(mImageData.getImgCountry());
+                        imageData.setTargetBlockIndex(mImageData.getTargetBlockIndex());
+                        imageData.setImgType(mImageData.getImgType());
+                        imageData.setMode(mImageData.getMode());
+                    }
                     if (cause == EndCause.COMPLETED && task.getFile() != null &&!isAnyPicDownloadComplete) {
                         Log.d(TAG, "taskEnd: isAnyPicDownloadComplete = true");
                         isAnyPicDownloadComplete = true;
