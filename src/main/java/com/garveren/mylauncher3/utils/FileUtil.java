@@ -276,6 +276,7 @@ public class FileUtil {
             WatchThread wt = new WatchThread(process);
             wt.start();
             process.waitFor();
+            wt.join();
             ArrayList<String> commandStream = wt.getStream();
             if (commandStream.size() > 0 && commandStream.get(0).equals("Success")) {
                 Process delprocess = Runtime.getRuntime().exec(new String[]{"rm", "-r", "--", file.getPath()});
@@ -321,6 +322,7 @@ public class FileUtil {
                             stream.add(tempStream);
                         }
                     }
+                    over = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -358,7 +360,8 @@ public class FileUtil {
                 }
                 br.close();
             } catch (IOException e) {
-                //You'll need to add proper error handling here
+                e.printStackTrace();
+                return "";
             }
             contents = text.toString();
         }
