@@ -80,8 +80,8 @@ public class AppsPageView extends BaseViewPage {
 
 
     /**
-     * index only decides the reflection. updateBlockData passes 0, which never gives index %
-     * MaxCellY == 1, so updated blocks hide their reflection.
+     * index only decides the reflection. updateBlockData passes the block's position in
+     * mChildList.
      */
     @Override
     void initBlockView(int index ,ChildInfo childInfo, Appitem itemInfo) {
@@ -460,7 +460,7 @@ public class AppsPageView extends BaseViewPage {
                     Log.d(TAG, "updateBlockData: " + dbItem.getTitle());
                     int indexInChildren = mChildList.indexOf(childInfo);
                     if (indexInChildren != -1) {
-                        initBlockView(0,childInfo, dbItem);
+                        initBlockView(indexInChildren,childInfo, dbItem);
                     }
                 }
                 // Stops after the first match, even when nothing was updated.
