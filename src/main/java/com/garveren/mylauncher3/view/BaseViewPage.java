@@ -903,7 +903,7 @@ public abstract class BaseViewPage extends ViewGroup {
             @Override
             public void subscribe(final ObservableEmitter<BlockViewImpl> emitter) throws Exception {
 
-                for (final ChildInfo info : mChildList) {
+                for (final ChildInfo info : new ArrayList<ChildInfo>(mChildList)) {
 
                     // Every child's flag is reset first, even children without an item, so each
                     // call updates a block at most once.
