@@ -41,8 +41,8 @@ public class CellPosition {
      * that cell holds the same view or is empty, the result is -1.
      */
     int getLeftCell(int cellNumber) {
-        //前两行的第一个都没有左边
-        if (cellNumber == 0 || (cellNumber == _MaxCellX)) {
+        //每行的第一个都没有左边
+        if (cellNumber == 0 || (cellNumber == _MaxCellX) || (cellNumber == _MaxCellX * 2)) {
             return -1;
         }
         int startNumber = 0;
@@ -53,7 +53,10 @@ public class CellPosition {
         ChildInfo oldInfo = null;
         boolean isFind = false;
         //判断第几行
-        if (cellNumber >= _MaxCellX) {
+        if (cellNumber >= _MaxCellX * 2) {
+            startNumber = _MaxCellX * 2;
+            cellNumber -= startNumber;
+        } else if (cellNumber >= _MaxCellX) {
             startNumber = _MaxCellX;
             cellNumber -= startNumber;
         }
@@ -254,12 +257,12 @@ public class CellPosition {
 
     /**
      * Marks xFactor columns from start, in one row, or two when yFactor > 1. info is stored in
-     * each covered _ViewArray slot. The overflow check applies only to first-row starts: with 6
+     * each covered _ViewArray slot. The overflow check applies to starts in all three rows: with 6
      * columns, start 4 and xFactor 3, 4 + 3 > 6, so nothing is marked.
      */
     public void cusumeIndex(int start, int xFactor, int yFactor, ChildInfo info) {
 
-        if (start + xFactor > _MaxCellX && start < _MaxCellX) {
+        if (start % _MaxCellX + xFactor > _MaxCellX && start < _MaxCellX * 3) {
             Log.e(TAG, "start:" + start);
             Log.e(TAG, "xFactor:" + xFactor);
             Log.e(TAG, ">=6");
