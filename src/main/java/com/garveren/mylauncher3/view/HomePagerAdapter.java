@@ -32,7 +32,7 @@ public class HomePagerAdapter extends PagerAdapter {
         } else {
             Log.d(TAG, "instantiateItem: remove Views");
             // 防止重复添加，要删除VIewparent的子View
-            ((ViewGroup) mView.get(position).getParent()).removeAllViews();
+            ((ViewGroup) mView.get(position).getParent()).removeView(mView.get(position));
         }
         container.addView(mView.get(position));
         return mView.get(position);
