@@ -490,13 +490,15 @@ public class HomeViewPage extends BaseViewPage {
         try {
             url = new URL(imgurl);
             HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream outputStream = null;
             try {
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(10 * 1000);
                 conn.setReadTimeout(20 * 1000);
                 conn.setDoInput(true);
                 conn.connect();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 int length = (int) conn.getContentLength();
                 // A response without Content-Length (-1) returns null and writes no file.
                 if (length != -1) {
@@ -507,7 +509,7 @@ public class HomeViewPage extends BaseViewPage {
 
                     // Writes to an app-private file named imgName and replaces any earlier file of
                     // that name.
-                    FileOutputStream outputStream = mContext.openFileOutput(imgName,
+                    outputStream = mContext.openFileOutput(imgName,
                             Context.MODE_PRIVATE);
 
                     while ((readLen = is.read(buffer)) > 0) {
@@ -526,6 +528,22 @@ public class HomeViewPage extends BaseViewPage {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (outputStream != null) {
+                        outputStream.close();
+                    }
+                } catch (IOException ex) {
+                }
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (IOException ex) {
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
