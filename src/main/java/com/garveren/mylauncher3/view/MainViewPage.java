@@ -769,7 +769,8 @@ public class MainViewPage extends BaseViewPage {
                 * _focusScaleSize / (175.0F * BaseLauncher.g_fscale);
         float toYScale = (float) endBlock.getView().getHeight()
                 * _focusScaleSize / (140.0F * BaseLauncher.g_fscale);
-        int fromX = beginBlock.getView().getLeft();
+        int fromX = beginBlock.getView().getLeft() - (int) ((float) _focusX
+                * fromXScale);
         int fromY = beginBlock.getView().getTop() - (int) ((float) _focusY
                 * fromYScale);
         int toX = endBlock.getView().getLeft() - (int) ((float) _focusX * toXScale);
