@@ -45,12 +45,13 @@ public class MyCollectButton extends RelativeLayout {
 
     public MyCollectButton(Context context) {
         super(context);
+        setWillNotDraw(false);
         initView(context);
     }
 
     public MyCollectButton(Context context, AttributeSet paramAttributeSet) {
         super(context, paramAttributeSet);
-        // ViewGroups skip onDraw by default, and the focus outline needs it. Only this constructor
+        // ViewGroups skip onDraw by default, and the focus outline needs it. Each constructor
         // enables drawing.
         setWillNotDraw(false);
         initView(context);
@@ -58,6 +59,7 @@ public class MyCollectButton extends RelativeLayout {
 
     public MyCollectButton(Context context, AttributeSet paramAttributeSet, int paramInt) {
         super(context, paramAttributeSet, paramInt);
+        setWillNotDraw(false);
         initView(context);
     }
 
