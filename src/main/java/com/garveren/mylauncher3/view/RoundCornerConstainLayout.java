@@ -102,13 +102,13 @@ public class RoundCornerConstainLayout extends ConstraintLayout {
     }
 
     private void setupAttributes(AttributeSet attrs) {
-        final float cornerRadius = getPixelValue(CORNER_RADIUS_DEFAULT);
+        final float cornerRadius = CORNER_RADIUS_DEFAULT;
 
         // Attributes are read by position in R.styleable.SkyRoundCornerLayout, so reordering that
         // styleable changes what each index reads.
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.SkyRoundCornerLayout);
 
-        // Index 3 is the radius; without it, the default converted by getPixelValue is used.
+        // Index 3 is the radius; without it, the default, already in pixels, is used.
         mCornerRadius = a.getDimension(3, cornerRadius);
 
         // Index 4, when present, sets both top corners, and the per-corner values at 5 and 6 are
