@@ -140,9 +140,9 @@ public class ViewPageAnimation {
 
     Animation getScaleFocusAnimation(float toX, float toY, float cenX, float cenY) {
 
-        // This four-argument ScaleAnimation pivots at the view's top-left corner.
+        // This six-argument ScaleAnimation pivots at the given point, in pixels from the view's left and top edges.
         ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f,
-                toX, 1.0f, toY);
+                toX, 1.0f, toY, cenX, cenY);
 
         scaleAnimation.setFillAfter(true);
         scaleAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
