@@ -1,6 +1,7 @@
 package com.garveren.mylauncher3.view.adapters;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -41,6 +42,12 @@ public class AppsFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
         AppsItemFragment appsItemFragment = new AppsItemFragment(apps);
         mAppsItemFragments.add(appsItemFragment);
         return appsItemFragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
+        mAppsItemFragments.remove(object);
     }
 
     @Override
