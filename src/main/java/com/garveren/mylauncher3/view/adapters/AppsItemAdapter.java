@@ -151,6 +151,7 @@ public class AppsItemAdapter extends RecyclerView.Adapter<AppsItemAdapter.ViewHo
         }
         if (TextUtils.isEmpty(items.getPackageName())) {
             Log.i(TAG, "onBindViewHolder: neutral mode");
+            blockView.setTag(null);
 
             return;
         }
@@ -296,8 +297,8 @@ public class AppsItemAdapter extends RecyclerView.Adapter<AppsItemAdapter.ViewHo
                     public void progress(@NonNull DownloadTask task, long currentOffset, long totalLength) {
                         //正在下载
                         if (mMaterialDialog != null && mMaterialDialog.isShowing()&&!mMaterialDialog.isCancelled()) {
-                            int percent = (int) (100 * currentOffset / totalLength);
-                            if (percent <= 100) {
+                            int percent = totalLength > 0 ? (int) (100 * currentOffset / totalLength) : -1;
+                            if (percent >= 0 && percent <= 100) {
                                 mMaterialDialog.setProgress(percent);
                             }
                         }
