@@ -26,6 +26,7 @@ public class BlockADAdapter extends BaseBannerAdapter<ADItem> {
     private MediaPlayer player;
     private int selectedPosition;
     private SurfaceView mSurfaceView;
+    private SurfaceHolder mPlayerHolder;
     private VideoCallback mVideoCallback;
 
     public MediaPlayer getPlayer() {
@@ -84,15 +85,22 @@ public class BlockADAdapter extends BaseBannerAdapter<ADItem> {
 
             // Holds only the most recently bound video surface.
             mSurfaceView = holder.findViewById(R.id.surface_player);
-            mSurfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+            SurfaceHolder.Callback oldCallback = (SurfaceHolder.Callback) mSurfaceView.getTag(R.id.surface_player);
+            if (oldCallback != null) {
+                mSurfaceView.getHolder().removeCallback(oldCallback);
+            }
+            SurfaceHolder.Callback callback = new SurfaceHolder.Callback() {
                 @Override
                 public void surfaceCreated(final SurfaceHolder holder) {
                     Log.i(TAG, "surfaceCreated: ");
                     try {
-                        // Player is created once and reused until the surface is destroyed
+                        // A player built for another page's surface is released, so this surface
+                        // gets a fresh one for its own data
+                        onDestroy();
                         if (player == null) {
                             Log.d(TAG, "new MediaPlayer()");
                             player = new MediaPlayer();
+                            mPlayerHolder = holder;
                             player.reset();
                             // The display is set before preparing, so frames are drawn onto this
                             // surface.
@@ -134,9 +142,10 @@ public class BlockADAdapter extends BaseBannerAdapter<ADItem> {
 
 
                     } catch (IOException e) {
-                        // An IOException from setDataSource is only printed. The player stays
-                        // assigned but is never prepared.
+                        // An IOException from setDataSource is printed and the unprepared player
+                        // is released, so onPageSelected finds no player and skips this page.
                         e.printStackTrace();
+                        onDestroy();
                     }
                 }
 
@@ -148,11 +157,15 @@ public class BlockADAdapter extends BaseBannerAdapter<ADItem> {
                 @Override
                 public void surfaceDestroyed(SurfaceHolder holder) {
                     Log.w(TAG, "surfaceDestroyed: ");
-                    // Losing the surface releases the player. The next surfaceCreated then builds
-                    // a fresh one for its own page's data.
-                    onDestroy();
+                    // Losing the surface that the player draws on releases the player. The next
+                    // surfaceCreated then builds a fresh one for its own page's data.
+                    if (holder == mPlayerHolder) {
+                        onDestroy();
+                    }
                 }
-            });
+            };
+            mSurfaceView.setTag(R.id.surface_player, callback);
+            mSurfaceView.getHolder().addCallback(callback);
 
         }
     }
