@@ -1,6 +1,7 @@
 package com.garveren.mylauncher3.view.adapters;
 
 import android.util.Log;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -34,14 +35,16 @@ public class FavoriteFragmentStatePagerAdapter extends FragmentStatePagerAdapter
         mFavoriteItemFragments.clear();
     }
     /**
-     * i counts fragments in the order getItem created them. A fragment created again is appended,
-     * not replaced.
+     * i is the page position. A fragment created again replaces the entry for its page, and the
+     * entry is null while its page is destroyed.
      */
     public void toggleSelectVisibility(int position,boolean isSelect){
         for (int i = 0; i < mFavoriteItemFragments.size(); i++) {
             if (i==position){
                 FavoriteItemFragment favoriteItemFragment = mFavoriteItemFragments.get(i);
-                favoriteItemFragment.toggleSelectVisibility(isSelect);
+                if (favoriteItemFragment != null) {
+                    favoriteItemFragment.toggleSelectVisibility(isSelect);
+                }
                 break;
             }
         }
@@ -60,8 +63,23 @@ public class FavoriteFragmentStatePagerAdapter extends FragmentStatePagerAdapter
             appitemList = mAppitemList.subList(position*BLOCK_NUM, (position+1)*BLOCK_NUM);
         }
         FavoriteItemFragment favoriteItemFragment = new FavoriteItemFragment(position, targetIndexInBlocks, appitemList);
-        mFavoriteItemFragments.add(favoriteItemFragment);
+        putFragment(position, favoriteItemFragment);
         return favoriteItemFragment;
+    }
+
+    private void putFragment(int position, FavoriteItemFragment fragment) {
+        while (mFavoriteItemFragments.size() <= position) {
+            mFavoriteItemFragments.add(null);
+        }
+        mFavoriteItemFragments.set(position, fragment);
+    }
+
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        super.destroyItem(container, position, object);
+        if (position < mFavoriteItemFragments.size() && mFavoriteItemFragments.get(position) == object) {
+            mFavoriteItemFragments.set(position, null);
+        }
     }
 
     @Override
