@@ -188,7 +188,8 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.ViewHo
     }
 
     /**
-     * Set on the first ACTION_DOWN. onTouch starts a drag only while this is false.
+     * Set on ACTION_DOWN when a drag starts and cleared at ACTION_DRAG_ENDED. onTouch starts a
+     * drag only while this is false.
      */
     private boolean isDraging=false;
     @Override
@@ -202,9 +203,13 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.ViewHo
             if(event.getAction()==DragEvent.ACTION_DROP){
                 Log.d(TAG, "onDrag: ACTION_DROP");
             }
-        // Returning false to ACTION_DRAG_STARTED means this view gets no further events for that
-        // drag.
-        return false;
+
+            if(event.getAction()==DragEvent.ACTION_DRAG_ENDED){
+                isDraging=false;
+            }
+        // Returning true to ACTION_DRAG_STARTED keeps this view receiving events for that drag,
+        // including ACTION_DRAG_ENDED.
+        return event.getAction()==DragEvent.ACTION_DRAG_STARTED;
     }
 
     @Override
