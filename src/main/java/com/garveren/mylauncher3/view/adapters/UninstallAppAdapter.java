@@ -64,6 +64,9 @@ public class UninstallAppAdapter extends RecyclerView.Adapter<UninstallAppAdapte
 
         if( appitem.getIcon()!=null){
             Glide.with(mActivity).load(appitem.getIcon()).into(holder.iv_app_item_icon);
+        } else {
+            Glide.with(mActivity).clear(holder.iv_app_item_icon);
+            holder.iv_app_item_icon.setImageDrawable(null);
         }
 
         holder.tv_app_item_title.setText(appitem.getTitle());
