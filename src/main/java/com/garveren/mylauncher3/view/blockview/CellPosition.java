@@ -60,12 +60,15 @@ public class CellPosition {
 
         int _Offset = 0;
 
-        if (number >= _MaxCellX) {
+        if (number >= _MaxCellX && number < _MaxCellX * 2) {
             _Offset = _MaxCellX;
+            number = number - _Offset;
+        } else if (number >= _MaxCellX * 2) {
+            _Offset = _MaxCellX * 2;
             number = number - _Offset;
         }
 
-        for (int x = 0; x < number; x++) {
+        for (int x = number - 1; x >= 0; x--) {
             ChildInfo _SubView = _ViewArray[x + _Offset];
             if (_SubView == null) {
                 return -1;
@@ -182,7 +185,7 @@ public class CellPosition {
                 ChildInfo _BottomThirdView = _ViewArray[_MaxCellX
                         + _MaxCellX + number];
 
-                if (_BottomThirdView.getView() == null) {
+                if (_BottomThirdView == null || _BottomThirdView.getView() == null) {
                     return -1;
                 }
                 hasBottomBound = _BaseView.getView() != _BottomThirdView
@@ -217,7 +220,7 @@ public class CellPosition {
                 if (_MaxCellX + _MaxCellX + number < _ViewArray.length) {
                     ChildInfo _BottomThirdView = _ViewArray[_MaxCellX
                             + _MaxCellX + number];
-                    if (_BottomThirdView.getView() == null) {
+                    if (_BottomThirdView == null || _BottomThirdView.getView() == null) {
                         return -1;
                     }
                     hasBottomBound = _BaseView.getView() != _BottomThirdView
@@ -278,9 +281,9 @@ public class CellPosition {
     public void cusumeIndex(int startIndex, int xWeight, int yWeight,
                             ChildInfo view) {
 
-        // A block starting in row 0 that would run past the last column is rejected with no cells
-        // marked. With 6 columns, start 5 and width 2 is rejected.
-        if (startIndex + xWeight > _MaxCellX && startIndex < _MaxCellX) {
+        // A block starting in rows 0 to 2 that would run past the last column is rejected with no
+        // cells marked. With 6 columns, start 5 and width 2 is rejected.
+        if (startIndex < _MaxCellX * 3 && startIndex % _MaxCellX + xWeight > _MaxCellX) {
             Log.e(TAG, "start:" + startIndex);
             Log.e(TAG, "xFactor:" + xWeight);
             Log.e(TAG, ">=6");
