@@ -32,7 +32,7 @@ public class AliAppPoster extends Poster {
     private TextView mTitle;
     private View mTitleLayout;
     /**
-     * This field shadows Poster.mContext. Only the two-argument constructor assigns it, and every
+     * This field shadows Poster.mContext. Every constructor assigns it, and every
      * Glide load below reads this field.
      */
     private Context mContext;
@@ -40,6 +40,7 @@ public class AliAppPoster extends Poster {
     public AliAppPoster(Context context, View parent, int background_color) {
         super(context, parent);
         initViews(parent);
+        mContext = context;
     }
 
     public AliAppPoster(Context context, View parent) {
@@ -51,6 +52,7 @@ public class AliAppPoster extends Poster {
     public AliAppPoster(Context context, View parent, boolean showEdgeIcon, int edgeIconId) {
         super(context, parent);
         initViews(parent);
+        mContext = context;
     }
 
     @Override
