@@ -216,10 +216,10 @@ public abstract class BasePoster implements LifecycleObserver {
                 lightAnimatorSet.start();
             }
         } else {
-            // isRunning() is false while the start delay is still pending, so a call during the
-            // delay does not stop the sweep. end() jumps to the final values and fires
+            // isStarted() is already true while the start delay is still pending, so a call during
+            // the delay also stops the sweep. end() jumps to the final values and fires
             // onAnimationEnd, which hides the light.
-            if (lightAnimatorSet != null && lightAnimatorSet.isRunning()) {
+            if (lightAnimatorSet != null && lightAnimatorSet.isStarted()) {
                 lightAnimatorSet.end();
             }
         }
