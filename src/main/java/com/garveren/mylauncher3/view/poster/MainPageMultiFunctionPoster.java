@@ -183,6 +183,7 @@ public class MainPageMultiFunctionPoster extends BasePoster {
                                 playNextAD(duration);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                playNextAD(PLAY_NEXT_IMMEDIATELY_DELAY);
                             }
                         } else {
                             Log.w(TAG, "onPageSelected: Player is null play next ad");
