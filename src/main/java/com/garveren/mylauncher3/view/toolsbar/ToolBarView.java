@@ -257,9 +257,9 @@ public class ToolBarView extends ViewGroup implements View.OnClickListener {
             }
             childTextView.layout(childLeft2, childTextViewTop, childLeft2 + childTextViewWidth, childTextViewTop + childTextViewHeight);
             child.layout(childLeft, childTop, childLeft + childWidth,
-                    getPaddingTop() + childHeight);
+                    childTop + childHeight);
             bgChild.layout(childLeft, childTop, childLeft + childWidth,
-                    getPaddingTop() + childHeight);
+                    childTop + childHeight);
             // The next icon starts one icon width plus mPaddingLeft to the right. Title width is
             // not added here, unlike in onMeasure.
             childLeft += childWidth + mPaddingLeft;
