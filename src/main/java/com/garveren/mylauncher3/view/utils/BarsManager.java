@@ -40,7 +40,7 @@ public class BarsManager {
     private IBars mIBars;
     /**
      * One flag is shared by every bar animation. Top, bottom and dismiss animations each set it on
-     * start and clear it on end, under toolBarAnimationLock.
+     * start and clear it on end once no other bar animation is running, under toolBarAnimationLock.
      */
     private boolean isToolBarInAnimation = false;
     private boolean isEditModeInAnimation = false;
@@ -112,6 +112,12 @@ public class BarsManager {
         }
     }
 
+    private boolean isOtherToolBarSetRunning(Animator self) {
+        return (set != null && set != self && set.isRunning())
+                || (mTopToolBarSet != null && mTopToolBarSet != self && mTopToolBarSet.isRunning())
+                || (mBottomToolBarSet != null && mBottomToolBarSet != self && mBottomToolBarSet.isRunning());
+    }
+
     /**
      * 顶部、底部栏隐藏动画：移除屏幕
      */
@@ -124,14 +130,14 @@ public class BarsManager {
             // The top bar moves up by its top plus height, so its lower edge ends above the
             // window: top 0, height 80 gives -80. The bottom bar moves down by its bottom plus
             // height: bottom 1080, height 80 gives 1160. Both run for 1000 ms.
-            set.playTogether(Glider.glide(Skill.QuintEaseInOut, 1000, ObjectAnimator.ofFloat(cl_top_bar, "translationY", 0, -(cl_top_bar.getTop() + cl_top_bar.getHeight()))),
-                    Glider.glide(Skill.CubicEaseInOut, 1000, ObjectAnimator.ofFloat(cl_bottom_bar, "translationY", 0, cl_bottom_bar.getBottom() + cl_bottom_bar.getHeight())));
+            set.playTogether(Glider.glide(Skill.QuintEaseInOut, 1000, ObjectAnimator.ofFloat(cl_top_bar, "translationY", -(cl_top_bar.getTop() + cl_top_bar.getHeight()))),
+                    Glider.glide(Skill.CubicEaseInOut, 1000, ObjectAnimator.ofFloat(cl_bottom_bar, "translationY", cl_bottom_bar.getBottom() + cl_bottom_bar.getHeight())));
             set.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
-                    // Made visible first so a hidden bar still draws while it slides. The bar
-                    // stays VISIBLE once it is off screen.
+                    // Made visible first so a hidden bar still draws while it slides from its
+                    // current position. The bar stays VISIBLE once it is off screen.
                     cl_top_bar.setVisibility(View.VISIBLE);
                     cl_bottom_bar.setVisibility(View.VISIBLE);
                     synchronized (toolBarAnimationLock) {
@@ -151,7 +157,7 @@ public class BarsManager {
                     // Android also calls this after onAnimationCancel, so these are the values
                     // that remain.
                     synchronized (toolBarAnimationLock) {
-                        isToolBarInAnimation = false;
+                        isToolBarInAnimation = isOtherToolBarSetRunning(animation);
                         isTopBarDisplayed = isBottomBarDisplayed = false;
                     }
                 }
@@ -261,7 +267,7 @@ public class BarsManager {
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     synchronized (toolBarAnimationLock) {
-                        isToolBarInAnimation = false;
+                        isToolBarInAnimation = isOtherToolBarSetRunning(animation);
                         isTopBarDisplayed = isShow;
                     }
                 }
@@ -309,7 +315,7 @@ public class BarsManager {
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     synchronized (toolBarAnimationLock) {
-                        isToolBarInAnimation = false;
+                        isToolBarInAnimation = isOtherToolBarSetRunning(animation);
                         isBottomBarDisplayed = isShow;
                     }
                 }
