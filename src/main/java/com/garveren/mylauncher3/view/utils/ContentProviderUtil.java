@@ -41,6 +41,7 @@ public class ContentProviderUtil {
             Log.e(TAG, "queryPicture: null == mCursor");
         } else if (mCursor.getCount() < 1) {
             Log.i(TAG, "queryPicture: mCursor.getCount() < 1");
+            mCursor.close();
         } else {
             Log.d(TAG, "queryPicture: mCursor.getCount()=" + mCursor.getCount());
 
@@ -67,7 +68,7 @@ public class ContentProviderUtil {
         values.put(MediaStore.Images.Media.TITLE, picFile.getName());
         values.put(MediaStore.Images.Media.DISPLAY_NAME, picFile.getName());
         values.put(MediaStore.Images.Media.DESCRIPTION, "");
-        values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
+        values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
         // The type comes from the name suffix and is case-sensitive. Only "png" and "jpg" pass, so
         // ".jpeg" or ".PNG" files are logged and not inserted.
@@ -106,12 +107,13 @@ public class ContentProviderUtil {
     public void delete(String fileFullName) {
         Log.d(TAG, "delete: file name->" + fileFullName);
         // A LIKE argument without wildcards matches the name exactly, and ASCII case is ignored. A
-        // "%" or "_" inside the name acts as a wildcard. Every matching row in any folder is
-        // deleted.
+        // "%" or "_" inside the name is escaped and matched literally. Every matching row in any
+        // folder is deleted.
+        String escapedName = fileFullName.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
         int rowsDeleted = BaseApplication.getInstance().getContentResolver().delete(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                MediaStore.Images.Media.DISPLAY_NAME + " LIKE ?",
-                new String[]{fileFullName});
+                MediaStore.Images.Media.DISPLAY_NAME + " LIKE ? ESCAPE '\\'",
+                new String[]{escapedName});
         Log.d(TAG, "delete: rowsDeleted->" + rowsDeleted);
     }
 
