@@ -17,6 +17,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SignatureException;
 import java.util.Base64;
@@ -86,7 +87,7 @@ public class Weather {
                 }
                 // The request runs on the io scheduler and the result is delivered on the main
                 // thread.
-                NetWork.getIWeather().getOriginalData("https://api.seniverse.com/v3/weather/now.json?" + data + "&location=ip" + "&sig=" + sig)
+                NetWork.getIWeather().getOriginalData("https://api.seniverse.com/v3/weather/now.json?" + data + "&location=ip" + "&sig=" + URLEncoder.encode(sig, "UTF-8"))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribe(new Consumer<WeatherRootBean>() {
@@ -152,13 +153,12 @@ public class Weather {
             // Compute the hmac on input data bytes
             byte[] rawHmac = mac.doFinal(value.getBytes("UTF-8"));
             // java.util.Base64 exists only from API 26, so older devices use the Android encoder.
-            // Its DEFAULT flag ends the output with a line break, which the java.util encoder does
-            // not.
+            // Its NO_WRAP flag keeps the output free of line breaks, as the java.util encoder does.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 result = Base64.getEncoder().encodeToString(rawHmac);
             } else {
                 result =
-                        new String(android.util.Base64.encode(rawHmac, android.util.Base64.DEFAULT), StandardCharsets.UTF_8);
+                        new String(android.util.Base64.encode(rawHmac, android.util.Base64.NO_WRAP), StandardCharsets.UTF_8);
             }
         } catch (Exception e) {
             throw new SignatureException("Failed to generate HMAC : "
