@@ -58,8 +58,10 @@ public class AppsManagerAdapter extends RecyclerView.Adapter<AppsManagerAdapter.
 
         if (appitem.getIcon()!=null){
             // Loading through the application instance ties the request to the application
-            // lifecycle, not the activity's. A null icon skips the load.
+            // lifecycle, not the activity's. A null icon clears the row's earlier icon.
             Glide.with(BaseApplication.getInstance()).load(appitem.getIcon()).into(holder.iv_app_item_icon);
+        } else {
+            Glide.with(BaseApplication.getInstance()).clear(holder.iv_app_item_icon);
         }
         holder.tv_app_item_title.setText(appitem.getTitle());
         // Focus is tracked on the switch, not the row. Both background images follow it, so the

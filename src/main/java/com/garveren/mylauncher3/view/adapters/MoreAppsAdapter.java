@@ -118,6 +118,8 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.ViewHo
             RoundedCorners roundedCorners = new RoundedCorners(width/7);
             RequestOptions layer = RequestOptions.bitmapTransform(roundedCorners).override(0, 0);
             Glide.with(mActivity).load(appitem.getIcon()).apply(layer).into(holder.iv_more_apps_rc_item_icon);
+        } else {
+            Glide.with(mActivity).clear(holder.iv_more_apps_rc_item_icon);
         }
 
 

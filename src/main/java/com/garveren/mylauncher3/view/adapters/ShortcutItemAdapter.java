@@ -75,6 +75,8 @@ public class ShortcutItemAdapter extends RecyclerView.Adapter<ShortcutItemAdapte
         holder.tv_app_item_title.setText(appitem.getTitle());
         if (appitem.getIcon() != null) {
             Glide.with(mActivityWeakReference.get()).load(appitem.getIcon()).into(holder.iv_app_item_icon);
+        } else {
+            Glide.with(mActivityWeakReference.get()).clear(holder.iv_app_item_icon);
         }
 
         // Only shortcut values 1 to 9 get a label. Any other value, including 0, clears the label.
