@@ -1,5 +1,5 @@
 /*
- * Stand-in for fetch2's Fetch (not served here): a download queue. Impl_2.getInstance makes a new
+ * Stand-in for fetch2's Fetch (not served here): a download queue. Impl.getInstance makes a new
  * one from a FetchConfiguration (FetchImpl does the work). Only the members the app calls.
  */
 package com.tonyodev.fetch2;
@@ -25,7 +25,7 @@ public interface Fetch {
     /** Stops everything and sends no further events. */
     void close();
 
-    class Impl_2 {
+    class Impl {
         public static Fetch getInstance(FetchConfiguration configuration) {
             return new FetchImpl(configuration);
         }

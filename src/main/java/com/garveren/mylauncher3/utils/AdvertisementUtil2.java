@@ -411,7 +411,7 @@ public class AdvertisementUtil2 implements LifecycleObserver {
                 .build();
 
         releaseFetchs();
-        final Fetch batchFetch = Fetch.Impl_2.getInstance(fetchConfiguration);
+        final Fetch batchFetch = Fetch.Impl.getInstance(fetchConfiguration);
         screenSaverFetch = batchFetch;
 
         screenSaverFetch.enqueue(requestList, new Func<List<Pair<Request, com.tonyodev.fetch2.Error>>>() {
