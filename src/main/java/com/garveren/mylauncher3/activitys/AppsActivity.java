@@ -126,9 +126,9 @@ public class AppsActivity extends BaseThemeActivity {
                 // The data string has the form "package:com.example.app". The text after the first
                 // colon, "com.example.app", is the package name.
                 String packageName = intent.getDataString();//有时返回值为空！
-                boolean chck = packageName != null;
+                boolean hasData = packageName != null;
                 // Null data, or data without a colon, is ignored.
-                if (chck && packageName.contains(":")) {
+                if (hasData && packageName.contains(":")) {
                     Log.d(TAG, "onReceive: packageName=" + packageName);
                     packageName = packageName.substring(packageName.indexOf(":") + 1);
                     Log.d(TAG, "onReceive:real packageName=" + packageName);
@@ -416,8 +416,8 @@ public class AppsActivity extends BaseThemeActivity {
     private void initData() {
 
         //判断索引，urlIndex初始值为0
-        boolean danceOn = (urlIndex >= urls.length);
-        if (danceOn) {
+        boolean allUrlsTried = (urlIndex >= urls.length);
+        if (allUrlsTried) {
 
             Log.i(TAG, "initData: can't get online data tu compare ,use local data tu init !");
             mDisposables.add(getLocolData.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BoxAppsData>() {

@@ -164,8 +164,8 @@ public class AppsManagerActivity extends BaseAppCompatActivity implements AppsMa
     public void onChecked(final Appitem appitem, final int position, final boolean ischecked) {
         Log.d(TAG, "onChecked: ");
         // Goes on only when the list and the adapter agree on the item count.
-        boolean compareCount = appitemList.size() == mAppsManagerAdapter.getItemCount();
-        if (compareCount) {
+        boolean countsMatch = appitemList.size() == mAppsManagerAdapter.getItemCount();
+        if (countsMatch) {
             // Waits 200ms, then runs on the main thread because it updates the adapter.
             Observable.timer(200, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override

@@ -397,8 +397,8 @@ public class DBHelper extends SQLiteOpenHelper {
                                     // Installed entries take the label of the package's launch
                                     // activity, then the application label; the XML title is kept
                                     // only when both come back empty.
-                                    ActivityInfo renew = mPacketUtils.verifyPackage(appItem);
-                                    if (renew != null) {//能够get到info，凭借包名app必能安装
+                                    ActivityInfo activityInfo = mPacketUtils.verifyPackage(appItem);
+                                    if (activityInfo != null) {//能够get到info，凭借包名app必能安装
                                         Intent i = packageManager.getLaunchIntentForPackage(appItem._packageName);
                                         ComponentName cn = i != null ? i.getComponent() : null;
                                         String title = appItem._title;

@@ -185,12 +185,12 @@ public class BaseBlockViewImpl extends IBlockView {
 
             // Four 2.5 px strips inside the padding: top, left, bottom and right. For a 200x100
             // view with no padding, the top strip spans y 0 to 2.5 and x 0 to 200.
-            final float textured = 2.5f;
+            final float outlineWidth = 2.5f;
             // 选中后的白色边框
-            canvas.drawRect(left, top, right, top + textured, mPaint);
-            canvas.drawRect(left, top, left + textured, bottom, mPaint);
-            canvas.drawRect(left, bottom - textured, right, bottom, mPaint);
-            canvas.drawRect(right - textured, top, right, bottom, mPaint);
+            canvas.drawRect(left, top, right, top + outlineWidth, mPaint);
+            canvas.drawRect(left, top, left + outlineWidth, bottom, mPaint);
+            canvas.drawRect(left, bottom - outlineWidth, right, bottom, mPaint);
+            canvas.drawRect(right - outlineWidth, top, right, bottom, mPaint);
         }
         super.onDraw(canvas);
     }
