@@ -433,7 +433,7 @@ public class AdvertisementUtil2 implements LifecycleObserver {
             }
 
             @Override
-            public void onQueued(@NonNull Download download, boolean b) {
+            public void onQueued(@NonNull Download download, boolean waitingOnNetwork) {
 
             }
 
@@ -529,7 +529,7 @@ public class AdvertisementUtil2 implements LifecycleObserver {
 
 
             @Override
-            public void onProgress(@NonNull Download download, long l, long l1) {
+            public void onProgress(@NonNull Download download, long etaInMilliSeconds, long downloadedBytesPerSecond) {
             }
 
             @Override
@@ -556,12 +556,12 @@ public class AdvertisementUtil2 implements LifecycleObserver {
             }
 
             @Override
-            public void onDownloadBlockUpdated(@NonNull Download download, @NonNull DownloadBlock downloadBlock, int i) {
+            public void onDownloadBlockUpdated(@NonNull Download download, @NonNull DownloadBlock downloadBlock, int totalBlocks) {
 
             }
 
             @Override
-            public void onStarted(@NonNull Download download, @NonNull List<? extends DownloadBlock> list, int i) {
+            public void onStarted(@NonNull Download download, @NonNull List<? extends DownloadBlock> downloadBlocks, int totalBlocks) {
 
             }
 
