@@ -637,7 +637,7 @@ public class LiveItemFragment extends Fragment {
             conn.setConnectTimeout(4 * 1000);
             conn.setReadTimeout(4 * 1000);
             InputStream is = conn.getInputStream();
-            int length = (int) conn.getContentLength();
+            int length = conn.getContentLength();
             if (length == -1) {
                 return null;
             }

@@ -146,7 +146,7 @@ public abstract class BaseViewPage extends ViewGroup {
         mContext = context;
 
         DisplayMetrics dm = new DisplayMetrics();
-        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
+        context.getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenWidthPixels = dm.widthPixels;
         screenHeightPixels = dm.heightPixels;
         // The mirror is an eighth of the screen height, e.g. 1080 px gives 135 px.
@@ -1627,7 +1627,7 @@ public abstract class BaseViewPage extends ViewGroup {
     ChildInfo findChildInfo(int index) {
 
         // Cell numbers outside the grid, such as -1, give null, which means no neighbour.
-        if (index >= 0 && index < (int) (MaxCellX * MaxCellY)) {
+        if (index >= 0 && index < MaxCellX * MaxCellY) {
             return viewArray[index];
 
         }

@@ -377,7 +377,7 @@ public class HomePageView extends BaseViewPage {
                     // mirrorTop is computed only for block 0, so every mirror shares this top.
                     // mirrorViewPaddingTop is negative, so the mirror overlaps the block's lower
                     // edge.
-                    mirrorTop = (int) (top + childHeight + this.mirrorViewPaddingTop);
+                    mirrorTop = top + childHeight + this.mirrorViewPaddingTop;
                     originalTop = top;
                     visiableTop = (int) ((double) originalTop + childHeight * 0.048);
                     visiableBottom = (int) ((double) originalTop + childHeight * 0.9279999999999999);

@@ -94,7 +94,7 @@ public class ShortcutItemAdapter extends RecyclerView.Adapter<ShortcutItemAdapte
                 holder.iv_app_item_background_below.setVisibility(hasFocus ? View.VISIBLE : View.INVISIBLE);
                 holder.iv_app_item_background.setVisibility(hasFocus ? View.VISIBLE : View.INVISIBLE);
 
-                holder.tv_app_item_title.setTextColor(((Activity) mActivityWeakReference.get()).getResources().getColor(hasFocus ?
+                holder.tv_app_item_title.setTextColor(mActivityWeakReference.get().getResources().getColor(hasFocus ?
                         R.color.activity_uninstallapp_app_name_focused_color : R.color.activity_uninstallapp_app_name_color));
             }
         });
