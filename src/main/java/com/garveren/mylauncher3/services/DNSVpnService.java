@@ -66,15 +66,14 @@ public class DNSVpnService extends VpnService {
         // Fallback servers. If the start intent's JSON cannot be read, the catch below leaves
         // these values in place.
         DnsBean mDnsBean = new DnsBean("GoogleDns", "8.8.8.8", "8.8.4.4");
-        // A null intent keeps 0 and takes the stop branch. An intent without the extra defaults to
-        // start.
-        int serviceSate = 0;
+        // A null intent takes the stop branch. An intent without the extra defaults to start.
+        int serviceState = DNS_STOP_SERVICE;
         if (intent != null) {
-            serviceSate = intent.getIntExtra(DNS_START_STOP_STATE_KEY, DNS_START_SERVICE);
+            serviceState = intent.getIntExtra(DNS_START_STOP_STATE_KEY, DNS_START_SERVICE);
         }
-        Log.i(TAG, "onStartCommand serviceSate: " + serviceSate);
-        switch (serviceSate) {
-            case 0:
+        Log.i(TAG, "onStartCommand serviceState: " + serviceState);
+        switch (serviceState) {
+            case DNS_STOP_SERVICE:
                 // Reads the last saved settings so the stop event (code 41) can carry the server
                 // name.
                 String dataJson = (String) MMKVUtil.getValue(DNSVpnService.DNS_INFO_KEY, "");
@@ -86,7 +85,7 @@ public class DNSVpnService extends VpnService {
                     thread = null;
                 }
                 break;
-            case 1:
+            case DNS_START_SERVICE:
                 try {
                     String dnsJson = intent.getStringExtra(DNS_INFO_KEY);
                     DnsBean parse_DnsBean = JSON.parseObject(dnsJson, DnsBean.class);
