@@ -56,6 +56,7 @@ import com.garveren.mylauncher3.activitys.FavoriteActivity;
 import com.garveren.mylauncher3.activitys.GuidanceActivity;
 import com.garveren.mylauncher3.activitys.MoreAppActivity;
 import com.garveren.mylauncher3.activitys.ShortcutSetting;
+import com.garveren.mylauncher3.constants.Constant;
 import com.garveren.mylauncher3.data.Appitem;
 import com.garveren.mylauncher3.network.NetWork;
 import com.garveren.mylauncher3.data.AppitemListViewModel;
@@ -113,8 +114,7 @@ public class MainActivity extends RxAppCompatActivity implements LifecycleOwner,
     private static final int OPERATION_INIT_HOMEPAGE_VIEW = 0x000;
 
     /**
-     * Message codes for UIHandler. comebackHomePage sends the two dismiss codes as the literals 10
-     * and 20, so their values must stay in step.
+     * Message codes for UIHandler.
      */
     private static final int BAR_OPERATION_DISMISS_TOP_BAR = 0x00A;
     private static final int BAR_OPERATION_DISMISS_BOTTOM_BAR = 0x014;
@@ -1409,14 +1409,11 @@ public class MainActivity extends RxAppCompatActivity implements LifecycleOwner,
     public void comebackHomePage() {
         Log.d(TAG, "comebackHomePage: ");
         if (mBarsManager.isTopBarDisplayed()) {
-            // 10 and 20 equal BAR_OPERATION_DISMISS_TOP_BAR (0x00A) and
-            // BAR_OPERATION_DISMISS_BOTTOM_BAR (0x014), so these hide the bars through the same
-            // handler cases as toggleEditModeByMenuKey.
-            mUIHandler.sendEmptyMessage(10);
+            mUIHandler.sendEmptyMessage(BAR_OPERATION_DISMISS_TOP_BAR);
 
         }
         if (mBarsManager.isBottomBarDisplayed()) {
-            mUIHandler.sendEmptyMessage(20);
+            mUIHandler.sendEmptyMessage(BAR_OPERATION_DISMISS_BOTTOM_BAR);
         }
         mCurrentViewPage.initCurrentBlockFocusView();
     }
@@ -1899,7 +1896,7 @@ public class MainActivity extends RxAppCompatActivity implements LifecycleOwner,
         Log.d(TAG, "onActivityResult: requestCode=" + requestCode);
         Log.d(TAG, "onActivityResult: resultCode=" + resultCode);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1) {
+            if (requestCode == Constant.RequestCode.FROM_HOMEPAGE_MOVEABLE_EDITABLE) {
                 if (data == null) return;
                 // -1 marks a missing extra, so the move is applied only when both block indexes
                 // arrived.

@@ -22,6 +22,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.hjq.toast.ToastUtils;
 import com.garveren.mylauncher3.MainActivity;
 import com.garveren.mylauncher3.R;
+import com.garveren.mylauncher3.constants.Constant;
 import com.garveren.mylauncher3.data.Appitem;
 import com.garveren.mylauncher3.data.DbController;
 import com.garveren.mylauncher3.data.FavoriteItem;
@@ -118,15 +119,14 @@ public class AddActivity extends BaseThemeActivity implements ApplistAdapter.IAp
                             }
                         }
                     }
-                    // 0 equals NOTIFY_DATASET_CHANGE; the handler refreshes the grid once the list
-                    // is filled.
+                    // The handler refreshes the grid once the list is filled.
                     mUIHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             appitemList.addAll(loadedList);
                         }
                     });
-                    mUIHandler.sendEmptyMessage(0);
+                    mUIHandler.sendEmptyMessage(NOTIFY_DATASET_CHANGE);
                 }
             });
         } else if (fromHomePage) {
@@ -158,7 +158,7 @@ public class AddActivity extends BaseThemeActivity implements ApplistAdapter.IAp
                             appitemList.addAll(loadedList);
                         }
                     });
-                    mUIHandler.sendEmptyMessage(0);
+                    mUIHandler.sendEmptyMessage(NOTIFY_DATASET_CHANGE);
                 }
             });
         }
@@ -184,7 +184,7 @@ public class AddActivity extends BaseThemeActivity implements ApplistAdapter.IAp
                         intent.putExtra("RESULT_OK", Activity.RESULT_OK);
                         // Favorite callers get result code 10 on Home, not RESULT_OK (-1), so they
                         // can tell it apart from a confirmed save.
-                        setResult(10, intent);
+                        setResult(Constant.ResultCode.RESULT_FINISH_FATHER_ACTIVITY, intent);
                     }
                     if (!this.isFinishing()) finish();
                     return true;

@@ -30,6 +30,7 @@ import com.hjq.toast.ToastUtils;
 import com.liulishuo.okdownload.core.cause.EndCause;
 import com.garveren.mylauncher3.BaseApplication;
 import com.garveren.mylauncher3.R;
+import com.garveren.mylauncher3.constants.Constant;
 import com.garveren.mylauncher3.data.Appitem;
 import com.garveren.mylauncher3.data.DbController;
 import com.garveren.mylauncher3.model.block.AppInfo;
@@ -569,7 +570,7 @@ public class MoreAppActivity extends BaseThemeActivity implements MoreAppAdapter
             Bundle bundle=new Bundle();
             bundle.putBoolean("is_change_theme",true);
             intent.putExtras(bundle);
-            setResult(11,intent);
+            setResult(Constant.ResultCode.FROM_MORE_APP_ACTIVITY,intent);
         }
         super.onBackPressed();
 

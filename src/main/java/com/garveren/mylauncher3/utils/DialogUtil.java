@@ -15,6 +15,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 import com.garveren.mylauncher3.BaseApplication;
 import com.garveren.mylauncher3.R;
 import com.garveren.mylauncher3.activitys.AddActivity;
+import com.garveren.mylauncher3.constants.Constant;
 import com.garveren.mylauncher3.data.Appitem;
 
 /**
@@ -61,7 +62,7 @@ public class DialogUtil {
                         intent.putExtras(bundle);
                         ComponentName c = new ComponentName(BaseApplication.getInstance(), AddActivity.class);
                         intent.setComponent(c);
-                        activity.startActivityForResult(intent,1);
+                        activity.startActivityForResult(intent, Constant.RequestCode.FROM_HOMEPAGE_MOVEABLE_EDITABLE);
                     }
                 }).build();
         if (mChangeBlockAppDialog != null && !mChangeBlockAppDialog.isShowing()) {
