@@ -56,6 +56,7 @@ import com.garveren.mylauncher3.activitys.FavoriteActivity;
 import com.garveren.mylauncher3.activitys.GuidanceActivity;
 import com.garveren.mylauncher3.activitys.MoreAppActivity;
 import com.garveren.mylauncher3.activitys.ShortcutSetting;
+import com.garveren.mylauncher3.constants.BlockConstants;
 import com.garveren.mylauncher3.constants.Constant;
 import com.garveren.mylauncher3.data.Appitem;
 import com.garveren.mylauncher3.network.NetWork;
@@ -889,7 +890,7 @@ public class MainActivity extends RxAppCompatActivity implements LifecycleOwner,
         }
         // Tag numbers select the built-in actions.
         switch (appitem.getTagNum()) {
-            case 0:
+            case BlockConstants.TAG.LIVE_ACTIVITY:
                 //网络app相关页面
                 ThreadPoolManager.getInstance().
                         getBackgroundExecutorService().execute(new Runnable() {
@@ -987,7 +988,7 @@ public class MainActivity extends RxAppCompatActivity implements LifecycleOwner,
                 });
 
                 break;
-            case 1:
+            case BlockConstants.TAG.MY_FAVORITE:
                 //收藏页面
                 Bundle bundle = new Bundle();
                 bundle.putInt("targetTagNum", appitem.getTagNum());
@@ -995,7 +996,7 @@ public class MainActivity extends RxAppCompatActivity implements LifecycleOwner,
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;
-            case 2:
+            case BlockConstants.TAG.AD:
                 //ad page
                 String url = "";
                 if (!mPages.isEmpty()) {
@@ -1044,7 +1045,7 @@ public class MainActivity extends RxAppCompatActivity implements LifecycleOwner,
                 }
 
                 break;
-            case 3:
+            case BlockConstants.TAG.APP_MARKET:
                 //local app相关的item，相关的页面
                 ThreadPoolManager.getInstance().
                         getBackgroundExecutorService().execute(new Runnable() {
@@ -1161,7 +1162,7 @@ public class MainActivity extends RxAppCompatActivity implements LifecycleOwner,
                     }
                 });
                 break;
-            case 4:
+            case BlockConstants.TAG.IE:
                 //浏览器
                 if (SystemUtil.isAvilible("com.garveren.browser")) {
                     Intent chrome = getPackageManager().getLaunchIntentForPackage("com.garveren.browser");
@@ -1187,13 +1188,13 @@ public class MainActivity extends RxAppCompatActivity implements LifecycleOwner,
                 }
 
                 break;
-            case 5:
+            case BlockConstants.TAG.SETTING:
 
                 Intent it = new Intent(Settings.ACTION_SETTINGS);
                 startActivity(it);
                 break;//settings
 
-            case 6:
+            case BlockConstants.TAG.CUSTOM_SERVICE:
                 //打开客服
                 Bundle bundle1 = new Bundle();
                 bundle1.putInt("targetBlock", appitem.getTagNum());
@@ -1205,23 +1206,23 @@ public class MainActivity extends RxAppCompatActivity implements LifecycleOwner,
                 startActivity(intent1);
 
                 break;
-            case 7:
+            case BlockConstants.TAG.SYSTEM_BOOST:
                 //清理内存
                 for (BaseViewPage page : mPages) {
                     page.clearMemory(appitem.getTagNum());
                 }
                 break;
-            case 48:
+            case BlockConstants.TAG.FILE_MANAGER:
                 //文件管理器
                 SystemUtil.safeStart(SystemUtil.getPackagelaunchIntent("com.softwinner.TvdFileManager"));
                 break;
-            case 49:
+            case BlockConstants.TAG.MORE_APPS:
                 startActivityForResult(new Intent(getApplicationContext(), MoreAppActivity.class), 3);
                 break;
-            case 50:
+            case BlockConstants.TAG.ACTIVITY_AUTO_START_APPS_MANAGER:
                 startActivity(new Intent(getApplicationContext(), AppsManagerActivity.class));
                 break;
-            case 51:
+            case BlockConstants.TAG.DIALOG_BLUETOOTH_AUTO_PAIR:
                 //蓝牙自动配对
                 AppInfo appInfo = FileUtil.getInstance().
                         getDownloadAppinfoFromLocalFile(appitem.getTagNum());
@@ -1259,11 +1260,11 @@ public class MainActivity extends RxAppCompatActivity implements LifecycleOwner,
                     DialogUtil.getInstance().showBlueToothAutoPairDialog(this);
                 }
                 break;
-            case 52:
+            case BlockConstants.TAG.ACTIVITY_SHORTCUT_SETTING:
                 Intent personaSetIntent2 = new Intent(getApplicationContext(), ShortcutSetting.class);
                 startActivity(personaSetIntent2);
                 break;
-            case 53:
+            case BlockConstants.TAG.CHANGE_THEME:
                 //切换深色/浅色主题
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1273,7 +1274,7 @@ public class MainActivity extends RxAppCompatActivity implements LifecycleOwner,
                 });
 
                 break;
-            case 54:
+            case BlockConstants.TAG.DNS:
                 Intent personaSetIntent1 = new Intent();
                 ComponentName componentName =
                         new ComponentName("com.weltevel.tv", "com.weltevel.tv.service.MainActivity");

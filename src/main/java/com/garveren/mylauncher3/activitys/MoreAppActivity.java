@@ -30,6 +30,7 @@ import com.hjq.toast.ToastUtils;
 import com.liulishuo.okdownload.core.cause.EndCause;
 import com.garveren.mylauncher3.BaseApplication;
 import com.garveren.mylauncher3.R;
+import com.garveren.mylauncher3.constants.BlockConstants;
 import com.garveren.mylauncher3.constants.Constant;
 import com.garveren.mylauncher3.data.Appitem;
 import com.garveren.mylauncher3.data.DbController;
@@ -140,11 +141,11 @@ public class MoreAppActivity extends BaseThemeActivity implements MoreAppAdapter
     @Override
     public void onClick(final int position, Appitem appitem, final MoreAppAdapter.ViewHolder viewHolder) {
         switch (appitem.getTagNum()) {
-            case 5: // system settings
+            case BlockConstants.TAG.SETTING: // system settings
                 Intent settingsIntent = new Intent(Settings.ACTION_SETTINGS);
                 startActivity(settingsIntent);
                 break;
-            case 6: // custom service
+            case BlockConstants.TAG.CUSTOM_SERVICE: // custom service
                 Bundle bundle=new Bundle();
                 // The target block is always 6 here, since it is the tag number just matched.
                 bundle.putInt("targetBlock",appitem.getTagNum());
@@ -153,7 +154,7 @@ public class MoreAppActivity extends BaseThemeActivity implements MoreAppAdapter
                 customServiceIntent.putExtras(bundle);
                 startActivity(customServiceIntent);
                 break;
-            case 4: // browser
+            case BlockConstants.TAG.IE: // browser
                 // Tries the bundled browser first, then Chrome, then the stock browser by explicit
                 // class, and finally a bare ACTION_VIEW intent.
                 if(SystemUtil.isAvilible("com.garveren.browser")){
@@ -184,14 +185,14 @@ public class MoreAppActivity extends BaseThemeActivity implements MoreAppAdapter
                 }
 
                 break;
-            case 48: // file manager
+            case BlockConstants.TAG.FILE_MANAGER: // file manager
                 Intent intent = SystemUtil.getPackagelaunchIntent("com.softwinner.TvdFileManager");
                 SystemUtil.safeStart(intent);
                 break;
             // Tag 49 is matched but performs no action.
-            case 49:
+            case BlockConstants.TAG.MORE_APPS:
                 break;
-            case 7: // memory clean
+            case BlockConstants.TAG.SYSTEM_BOOST: // memory clean
                 // Ignores taps while a memory clean for this item is still running, so two cleans
                 // never overlap.
                 if (appitem.isMemoryClearing()) {
@@ -201,15 +202,15 @@ public class MoreAppActivity extends BaseThemeActivity implements MoreAppAdapter
 
                 }
                 break;
-            case 50: // app manager
+            case BlockConstants.TAG.ACTIVITY_AUTO_START_APPS_MANAGER: // app manager
                 startActivity(new Intent(getApplicationContext(), AppsManagerActivity.class));
 
                 break;
-            case 52: // shortcut keys
+            case BlockConstants.TAG.ACTIVITY_SHORTCUT_SETTING: // shortcut keys
                 startActivity(new Intent(getApplicationContext(), ShortcutSetting.class));
                 break;
 
-            case 51: // bluetooth auto pair
+            case BlockConstants.TAG.DIALOG_BLUETOOTH_AUTO_PAIR: // bluetooth auto pair
                 AppInfo appinfo = FileUtil.getInstance().getDownloadAppinfoFromLocalFile(appitem.getTagNum());
                 // The pair dialog is shown unless a download is already running or an update
                 // download is started below.

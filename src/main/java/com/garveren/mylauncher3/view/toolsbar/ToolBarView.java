@@ -25,6 +25,7 @@ import com.hjq.toast.ToastUtils;
 import com.garveren.mylauncher3.R;
 import com.garveren.mylauncher3.activitys.CustomServiceActivity;
 import com.garveren.mylauncher3.activitys.UninstallAppActivity;
+import com.garveren.mylauncher3.constants.ToolBarConstants;
 import com.garveren.mylauncher3.data.DbController;
 import com.garveren.mylauncher3.utils.ClearMemoryUtil;
 import com.garveren.mylauncher3.utils.DisplayUtil;
@@ -273,15 +274,15 @@ public class ToolBarView extends ViewGroup implements View.OnClickListener {
             Log.d(TAG, "onClick: " + bar.getTitle());
             // Actions are chosen by the item's stored index, not its position in this bar.
             switch (bar.getIndex()) {
-                case 0://Wifi设置
+                case ToolBarConstants.Index.NETWORK_SETTING://Wifi设置
                     Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                     SystemUtil.safeStart(intent);
                     break;
-                case 6://更多设置
+                case ToolBarConstants.Index.SETTINGS://更多设置
                     Intent intent1 = new Intent("android.settings.SETTINGS");
                     mContext.startActivity(intent1);
                     break;
-                case 3://重启设备
+                case ToolBarConstants.Index.SYSTEM_REBOOT://重启设备
                     MaterialDialog dialogRebootDevice = new MaterialDialog.Builder(mContext).customView(R.layout.dialog_reboot_device, false).backgroundColorRes(R.color.transparent).onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -325,7 +326,7 @@ public class ToolBarView extends ViewGroup implements View.OnClickListener {
                         dialogRebootDevice.show();
                     }
                     break;
-                case 2://关闭设备
+                case ToolBarConstants.Index.SYSTEM_SHUTDOWN://关闭设备
                     final MaterialDialog dialog = new MaterialDialog.Builder(mContext).customView(R.layout.dialog_shutdown_device, false).backgroundColorRes(R.color.transparent).build();
                     if (dialog.getCustomView() != null) {
                         TextView tvYes = (TextView) dialog.getCustomView().findViewById(R.id.tv_yes);
@@ -361,12 +362,12 @@ public class ToolBarView extends ViewGroup implements View.OnClickListener {
                         dialog.show();
                     }
                     break;
-                case 1://编辑模式
+                case ToolBarConstants.Index.EDIT_MODE://编辑模式
                     if (mIPageView != null && !mIPageView.isEditMode()) {
                         mIPageView.toggleEditModeByMenuKey();
                     }
                     break;
-                case 5://清理内存
+                case ToolBarConstants.Index.SYSTEM_BOOST://清理内存
                     // The item's own flag stops a second clear from starting while one runs. A
                     // repeat press only shows a toast.
                     if (!bar.isMemoryClearing()) {
@@ -376,7 +377,7 @@ public class ToolBarView extends ViewGroup implements View.OnClickListener {
                         ToastUtils.show(R.string.clean_memory_in_process);
                     }
                     break;
-                case 7://联系客服
+                case ToolBarConstants.Index.CUSTOM_SERVICES://联系客服
                     Bundle valueToCustomerService = new Bundle();
                     valueToCustomerService.putInt("targetBlock", 2);
                     valueToCustomerService.putString("blockType", "tool_bar");
@@ -384,7 +385,7 @@ public class ToolBarView extends ViewGroup implements View.OnClickListener {
                     intentToCustomFrag2.putExtras(valueToCustomerService);
                     mContext.startActivity(intentToCustomFrag2);
                     break;
-                case 4:
+                case ToolBarConstants.Index.VPN:
                     // Launches only if the package is installed and has a launch intent. NEW_TASK
                     // is set so the start works from this view's context.
                     if (SystemUtil.isAvilible("com.yanggis.chinatunnelCOM")) {
@@ -396,7 +397,7 @@ public class ToolBarView extends ViewGroup implements View.OnClickListener {
                         }
                     }
                     break;
-                case 8:
+                case ToolBarConstants.Index.FILE_MANAGER:
                     PackageManager packageManager = mContext.getPackageManager();
                     Intent intentFileManager = packageManager.getLaunchIntentForPackage("com.softwinner.TvdFileManager");
                     // Nothing happens if the package has no launch intent.
@@ -404,11 +405,11 @@ public class ToolBarView extends ViewGroup implements View.OnClickListener {
                         mContext.startActivity(intentFileManager);
                     }
                     break;
-                case 9:
+                case ToolBarConstants.Index.TRASH:
                     Intent intentUnloadPackage = new Intent(mContext, UninstallAppActivity.class);
                     mContext.startActivity(intentUnloadPackage);
                     break;
-                case 10:
+                case ToolBarConstants.Index.SCREEN_CAST:
                     PackageManager packageManagerLocalCast = mContext.getPackageManager();
                     Intent intentLocalCast = packageManagerLocalCast.getLaunchIntentForPackage("com.hpplay.happyplay.aw");
                     if (intentLocalCast != null) {
