@@ -74,7 +74,7 @@ public class CleanMemoryActivity extends Activity {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            Rotate3dAnimation(container);
+            rotateOut(container);
             // Finishes 2000 ms after the flip starts, which leaves room for both turns: 80 offset,
             // 500 out and 500 in.
             new Handler().postDelayed(runnable1,2000);
@@ -112,7 +112,7 @@ public class CleanMemoryActivity extends Activity {
      *
      * @param view the view to rotate
      */
-    private void Rotate3dAnimation(final View view) {
+    private void rotateOut(final View view) {
         // Pivots on the view's centre, so the card turns in place.
         final Rotate3dAnimation rotation = new Rotate3dAnimation(0, 90,view.getWidth() / 2.0f, view.getHeight() / 2.0f, 0f, false);
         rotation.setDuration(500);
@@ -140,7 +140,7 @@ public class CleanMemoryActivity extends Activity {
                 clean_free_mem_content.setText(sizeStr);
                 // The second turn starts from -90 only after the content has been swapped while
                 // the card is edge-on.
-                Rotate3dAnimation2(container);
+                rotateIn(container);
             }
             @Override
             public void onAnimationRepeat(Animation animation) {
@@ -157,7 +157,7 @@ public class CleanMemoryActivity extends Activity {
      *
      * @param view the view to rotate
      */
-    private void Rotate3dAnimation2(final View view) {
+    private void rotateIn(final View view) {
         final Rotate3dAnimation rotation = new Rotate3dAnimation(-90, 0,view.getWidth() / 2.0f, view.getHeight() / 2.0f, 0f, false);
         rotation.setDuration(500);
         rotation.setInterpolator(new DecelerateInterpolator());

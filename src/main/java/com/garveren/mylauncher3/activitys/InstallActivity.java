@@ -290,7 +290,7 @@ public class InstallActivity extends Activity {
         @Override
         public void run() {
             Log.d(TAG, "download_fail_runnable: ");
-            Rotate3dAnimation(all_container, getResources().getString(R.string.download_fail));
+            rotateOut(all_container, getResources().getString(R.string.download_fail));
             mUIHandler.postDelayed(finish_runnable, 2000);
         }
     };
@@ -299,7 +299,7 @@ public class InstallActivity extends Activity {
         @Override
         public void run() {
             Log.d(TAG, "install_success_runnable ");
-            Rotate3dAnimation(all_container, getResources().getString(R.string.installfinish));
+            rotateOut(all_container, getResources().getString(R.string.installfinish));
             mUIHandler.postDelayed(finish_runnable, 2000);
         }
     };
@@ -308,7 +308,7 @@ public class InstallActivity extends Activity {
         @Override
         public void run() {
             Log.d(TAG, "install_fail_runnable ");
-            Rotate3dAnimation(all_container, getResources().getString(R.string.installfail));
+            rotateOut(all_container, getResources().getString(R.string.installfail));
             mUIHandler.postDelayed(finish_runnable, 2000);
         }
     };
@@ -316,7 +316,7 @@ public class InstallActivity extends Activity {
     Runnable start_install_runnable = new Runnable() {
         @Override
         public void run() {
-            Rotate3dAnimation(all_container, getResources().getString(R.string.installing));
+            rotateOut(all_container, getResources().getString(R.string.installing));
             ThreadPoolManager.getInstance().getBackgroundExecutorService().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -347,7 +347,7 @@ public class InstallActivity extends Activity {
         infoOperatingIV.clearAnimation();
     }
 
-    private void Rotate3dAnimation(final View view, final String message) {
+    private void rotateOut(final View view, final String message) {
         Log.d(TAG, "Rotate3dAnimation: " + "msg= " + message);
         final Rotate3dAnimation rotateAnimation = new Rotate3dAnimation(0, 90,
                 view.getWidth() / 2.0f, view.getHeight() / 2.0f, 0, false);
@@ -373,18 +373,18 @@ public class InstallActivity extends Activity {
             @Override
             public void onAnimationEnd(Animation animation) {
                 percent_txt.setText(message);
-                Rotate3dAnimation2(all_container);
+                rotateIn(all_container);
             }
         });
         view.startAnimation(rotateAnimation);
     }
 
-    private void Rotate3dAnimation2(final View view) {
-        final Rotate3dAnimation rotateAnimation2 = new Rotate3dAnimation(-90, 0,
+    private void rotateIn(final View view) {
+        final Rotate3dAnimation rotateAnimation = new Rotate3dAnimation(-90, 0,
                 view.getWidth() / 2.0f, view.getHeight() / 2.0f, 0, false);
-        rotateAnimation2.setDuration(500);
-        rotateAnimation2.setInterpolator(new LinearInterpolator());
-        rotateAnimation2.setAnimationListener(new Animation.AnimationListener() {
+        rotateAnimation.setDuration(500);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
+        rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -401,7 +401,7 @@ public class InstallActivity extends Activity {
 
             }
         });
-        view.startAnimation(rotateAnimation2);
+        view.startAnimation(rotateAnimation);
     }
 
     public boolean installApkFromLocalPath(String ApkPath) {
