@@ -824,7 +824,7 @@ public class BaseLauncher extends RxActivity implements PagerMove, View.OnClickL
     }
 
     @Override
-    public void sharkAllAnimation(boolean isDelete) {
+    public void shakeAllAnimation(boolean isDelete) {
         resetAllAnimation();
         for (int i = 0, nCount = _lstHomePager.size(); i < nCount; i++) {
             _lstHomePager.get(i).DeleteAllViewAnimation(isDelete);

@@ -128,14 +128,14 @@ public class MoreAPPsActivity extends AppCompatActivity implements MoreAppsAdapt
     }
 
     @Override
-    public void onFocus(int potion, boolean isBottomView) {
+    public void onFocus(int position, boolean isBottomView) {
 
         if (isBottomView) {
 
-            rc_more_apps_bottom.smoothScrollToPosition(potion);
+            rc_more_apps_bottom.smoothScrollToPosition(position);
         } else {
 
-            rc_more_apps_top.smoothScrollToPosition(potion);
+            rc_more_apps_top.smoothScrollToPosition(position);
         }
 
     }

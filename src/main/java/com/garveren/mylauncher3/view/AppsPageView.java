@@ -22,7 +22,7 @@ import com.garveren.mylauncher3.utils.SystemUtil;
 import com.garveren.mylauncher3.view.blockview.BlockViewImpl;
 import com.garveren.mylauncher3.view.blockview.ChildInfo;
 import com.garveren.mylauncher3.view.blockview.NextFocusChild;
-import com.garveren.mylauncher3.view.utils.BlockViewRefectionUtil;
+import com.garveren.mylauncher3.view.utils.BlockViewReflectionUtil;
 
 import java.io.File;
 import java.util.List;
@@ -137,11 +137,11 @@ public class AppsPageView extends BaseViewPage {
         }else{
             bgBitmap = BitmapFactory.decodeResource(mContext.getResources(), itemInfo.getBackgroundResId());
         }
-        final Bitmap refectionBitmap = BlockViewRefectionUtil.getInstance().flipBitmap(bgBitmap,-1);
+        final Bitmap reflectionBitmap = BlockViewReflectionUtil.getInstance().flipBitmap(bgBitmap,-1);
         // Only lower-row blocks show a reflection.
-        if ((index % MaxCellY) == 1&& refectionBitmap != null) {
+        if ((index % MaxCellY) == 1&& reflectionBitmap != null) {
             mirrorImageView.setVisibility(View.VISIBLE);
-            Glide.with(mContext).load(refectionBitmap).into(mirrorImageView);
+            Glide.with(mContext).load(reflectionBitmap).into(mirrorImageView);
         } else {
             mirrorImageView.setVisibility(View.INVISIBLE);
         }
@@ -428,7 +428,7 @@ public class AppsPageView extends BaseViewPage {
                         // build the reflection once the block has been laid out
                         iconInfoView.postDelayed(() -> {
                             float corner = BaseApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.main_page_block_container_corner_radio);
-                            final Bitmap reflectionBitmap = BlockViewRefectionUtil.getInstance().flipBitmap(finalBgBitmap, mirrorImageView.getMeasuredHeight());
+                            final Bitmap reflectionBitmap = BlockViewReflectionUtil.getInstance().flipBitmap(finalBgBitmap, mirrorImageView.getMeasuredHeight());
                             // The first two radii get the container corner and the last two get 0.
                             Glide.with(mContext).load(reflectionBitmap).
                                     apply(RequestOptions.bitmapTransform(new PartialRoundedCorners(corner, corner, 0.0f, 0.0f)))

@@ -29,7 +29,7 @@ import com.garveren.mylauncher3.view.blockview.BlockViewImpl;
 import com.garveren.mylauncher3.view.blockview.ChildInfo;
 import com.garveren.mylauncher3.view.blockview.NextFocusChild;
 import com.garveren.mylauncher3.view.poster.BasePoster;
-import com.garveren.mylauncher3.view.utils.BlockViewRefectionUtil;
+import com.garveren.mylauncher3.view.utils.BlockViewReflectionUtil;
 
 import java.io.File;
 import java.util.List;
@@ -207,7 +207,7 @@ public class HomePageView extends BaseViewPage {
                                 mirrorImageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                                 float radio = BaseApplication.getInstance().getResources().
                                         getDimensionPixelSize(R.dimen.main_page_block_container_corner_radio);
-                                Bitmap b = BlockViewRefectionUtil.getInstance().flipBitmap(bg, mirrorImageView.getMeasuredHeight());
+                                Bitmap b = BlockViewReflectionUtil.getInstance().flipBitmap(bg, mirrorImageView.getMeasuredHeight());
                                 Glide.with(mContext).
                                         load(b).
                                         apply(RequestOptions.bitmapTransform(new PartialRoundedCorners(radio, radio, 0, 0)))

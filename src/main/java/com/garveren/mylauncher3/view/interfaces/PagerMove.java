@@ -22,6 +22,6 @@ public interface PagerMove {
     public abstract void setAllPagerMoveView(boolean ismove);
 
     //图标抖动
-    public abstract void sharkAllAnimation(boolean start);
+    public abstract void shakeAllAnimation(boolean start);
     public abstract void resetAllAnimation();
 }

@@ -12,13 +12,13 @@ import android.graphics.Shader;
 /**
  * 生成 Block 下方的倒影图
  */
-public class BlockViewRefectionUtil {
-    private static final BlockViewRefectionUtil INSTANCE = new BlockViewRefectionUtil();
+public class BlockViewReflectionUtil {
+    private static final BlockViewReflectionUtil INSTANCE = new BlockViewReflectionUtil();
 
-    private BlockViewRefectionUtil() {
+    private BlockViewReflectionUtil() {
     }
 
-    public static BlockViewRefectionUtil getInstance() {
+    public static BlockViewReflectionUtil getInstance() {
         return INSTANCE;
     }
 

@@ -18,9 +18,9 @@ import com.garveren.mylauncher3.R;
 /**
  * Clips its children to a rectangle whose corners can each be rounded or left square.
  */
-public class RoundCornerConstainLayout extends ConstraintLayout {
+public class RoundCornerConstraintLayout extends ConstraintLayout {
 
-    private static final String TAG = RoundCornerConstainLayout.class.getSimpleName();
+    private static final String TAG = RoundCornerConstraintLayout.class.getSimpleName();
     /**
      * Declared before mCornerRadius, which copies it; field initialisers run in order, so swapping
      * them would start the radius at 0.
@@ -34,16 +34,16 @@ public class RoundCornerConstainLayout extends ConstraintLayout {
 
     private float mCornerRadius = CORNER_RADIUS_DEFAULT;
 
-    public RoundCornerConstainLayout(Context context) {
+    public RoundCornerConstraintLayout(Context context) {
         super(context);
     }
 
-    public RoundCornerConstainLayout(Context context, AttributeSet attrs) {
+    public RoundCornerConstraintLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setupAttributes(attrs);
     }
 
-    public RoundCornerConstainLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+    public RoundCornerConstraintLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setupAttributes(attrs);
         setLayerType(ConstraintLayout.LAYER_TYPE_SOFTWARE, null);
