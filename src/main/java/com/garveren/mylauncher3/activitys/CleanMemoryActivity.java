@@ -42,7 +42,7 @@ public class CleanMemoryActivity extends Activity {
 
     long lTotalMem = 0, lUnUserMem = 0,lcurUnUserMem=0;
     int fFreeMemPercent;
-    DecimalFormat to;
+    DecimalFormat percentFormat;
     /**
      * The older main screen's statics that this file reads; that screen stays out of the build.
      * The scale is the screen width against 1280 px, as it computed it.
@@ -93,7 +93,7 @@ public class CleanMemoryActivity extends Activity {
         // Both readings must come before initView, which turns them into the starting percentage.
         lTotalMem = MemInfo.getmem_TOLAL();
         lUnUserMem = MemInfo.getmem_UNUSED(this);
-        to = new DecimalFormat("0.00");
+        percentFormat = new DecimalFormat("0.00");
         initView();
         // Processes are stopped before fillData, whose second reading comes after its countdown
         // and a one second pause, and so shows the memory after cleaning.
@@ -136,7 +136,7 @@ public class CleanMemoryActivity extends Activity {
                 }
                 float percent=(float)usingSize/lTotalMem * 100f ;
                 String sizeStr = Formatter.formatFileSize(getBaseContext(), usingSize);
-                clean_speed_up_content.setText(to.format(percent) + "%");
+                clean_speed_up_content.setText(percentFormat.format(percent) + "%");
                 clean_free_mem_content.setText(sizeStr);
                 // The second turn starts from -90 only after the content has been swapped while
                 // the card is edge-on.

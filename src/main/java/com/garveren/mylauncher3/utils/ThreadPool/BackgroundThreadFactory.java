@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class BackgroundThreadFactory implements ThreadFactory {
 
     // 以原子方式更新 int 值
-    private final AtomicInteger integer = new AtomicInteger();
+    private final AtomicInteger threadNumber = new AtomicInteger();
 
     public BackgroundThreadFactory() {
     }
@@ -29,7 +29,7 @@ public class BackgroundThreadFactory implements ThreadFactory {
 
         // The counter starts at 0, so pool threads are named "...thread:0", "...thread:1" and so
         // on, in creation order.
-        Thread t = new Thread(r , "BackgroundThreadFactory thread:" + integer.getAndIncrement());
+        Thread t = new Thread(r , "BackgroundThreadFactory thread:" + threadNumber.getAndIncrement());
         // Every pool thread runs at priority 10, above the default of 5.
         t.setPriority(Thread.MAX_PRIORITY);
         return t;

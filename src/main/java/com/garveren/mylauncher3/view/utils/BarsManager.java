@@ -68,7 +68,7 @@ public class BarsManager {
     /**
      * Kept only so that a later dismissAllBars call can see whether this dismiss is still running.
      */
-    private AnimatorSet set;
+    private AnimatorSet mDismissAllBarsSet;
     /**
      * 全部ToolBar的动画
      */
@@ -113,7 +113,7 @@ public class BarsManager {
     }
 
     private boolean isOtherToolBarSetRunning(Animator self) {
-        return (set != null && set != self && set.isRunning())
+        return (mDismissAllBarsSet != null && mDismissAllBarsSet != self && mDismissAllBarsSet.isRunning())
                 || (mTopToolBarSet != null && mTopToolBarSet != self && mTopToolBarSet.isRunning())
                 || (mBottomToolBarSet != null && mBottomToolBarSet != self && mBottomToolBarSet.isRunning());
     }
@@ -125,14 +125,14 @@ public class BarsManager {
         Log.d(TAG, "dismissAllBars: ");
         // Calls made while a dismiss is still running are dropped, not queued. Only this set is
         // checked; the top and bottom sets are separate.
-        if (set == null || !set.isRunning()) {
-            set = new AnimatorSet();
+        if (mDismissAllBarsSet == null || !mDismissAllBarsSet.isRunning()) {
+            mDismissAllBarsSet = new AnimatorSet();
             // The top bar moves up by its top plus height, so its lower edge ends above the
             // window: top 0, height 80 gives -80. The bottom bar moves down by its bottom plus
             // height: bottom 1080, height 80 gives 1160. Both run for 1000 ms.
-            set.playTogether(Glider.glide(Skill.QuintEaseInOut, 1000, ObjectAnimator.ofFloat(cl_top_bar, "translationY", -(cl_top_bar.getTop() + cl_top_bar.getHeight()))),
+            mDismissAllBarsSet.playTogether(Glider.glide(Skill.QuintEaseInOut, 1000, ObjectAnimator.ofFloat(cl_top_bar, "translationY", -(cl_top_bar.getTop() + cl_top_bar.getHeight()))),
                     Glider.glide(Skill.CubicEaseInOut, 1000, ObjectAnimator.ofFloat(cl_bottom_bar, "translationY", cl_bottom_bar.getBottom() + cl_bottom_bar.getHeight())));
-            set.addListener(new AnimatorListenerAdapter() {
+            mDismissAllBarsSet.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
@@ -162,8 +162,8 @@ public class BarsManager {
                     }
                 }
             });
-            set.setDuration(1000);
-            set.start();
+            mDismissAllBarsSet.setDuration(1000);
+            mDismissAllBarsSet.start();
         }
     }
 

@@ -37,36 +37,36 @@ public class BlockViewAnimationUtil {
     }
 
     public Animation getShrinkBlockViewAnimation() {
-        ScaleAnimation shrinkAppRecycleViewAnimation;
+        ScaleAnimation scaleAnimation;
         // Same as the app-list shrink, but from the smaller block zoom of 1.1.
-        shrinkAppRecycleViewAnimation = new ScaleAnimation(1.1f, 1.0f, 1.1f, 1.0f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
-        shrinkAppRecycleViewAnimation.setInterpolator(new AccelerateInterpolator(1f));
-        shrinkAppRecycleViewAnimation.setDuration(150);
-        shrinkAppRecycleViewAnimation.setFillAfter(true);
-        return shrinkAppRecycleViewAnimation;
+        scaleAnimation = new ScaleAnimation(1.1f, 1.0f, 1.1f, 1.0f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
+        scaleAnimation.setInterpolator(new AccelerateInterpolator(1f));
+        scaleAnimation.setDuration(150);
+        scaleAnimation.setFillAfter(true);
+        return scaleAnimation;
     }
 
     public Animation getScaleUpAppRecycleViewAnimation() {
-        ScaleAnimation shrinkAppRecycleViewAnimation;
+        ScaleAnimation scaleAnimation;
         // The reverse of the shrink, 1.0 to 1.2. Because of fillAfter, the view stays drawn at 1.2
         // until another animation replaces it.
-        shrinkAppRecycleViewAnimation = new ScaleAnimation(1f, 1.2f, 1.0f, 1.2f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
-        shrinkAppRecycleViewAnimation.setInterpolator(new AccelerateInterpolator(1f));
-        shrinkAppRecycleViewAnimation.setDuration(150);
-        shrinkAppRecycleViewAnimation.setFillAfter(true);
-        return shrinkAppRecycleViewAnimation;
+        scaleAnimation = new ScaleAnimation(1f, 1.2f, 1.0f, 1.2f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
+        scaleAnimation.setInterpolator(new AccelerateInterpolator(1f));
+        scaleAnimation.setDuration(150);
+        scaleAnimation.setFillAfter(true);
+        return scaleAnimation;
     }
 
     public Animation getScaleUpBlockViewAnimation(Animation.AnimationListener animationListener) {
-        ScaleAnimation shrinkAppRecycleViewAnimation;
-        shrinkAppRecycleViewAnimation = new ScaleAnimation(1f, 1.1f, 1.0f, 1.1f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
-        shrinkAppRecycleViewAnimation.setInterpolator(new AccelerateInterpolator(1f));
-        shrinkAppRecycleViewAnimation.setDuration(150);
-        shrinkAppRecycleViewAnimation.setFillAfter(true);
+        ScaleAnimation scaleAnimation;
+        scaleAnimation = new ScaleAnimation(1f, 1.1f, 1.0f, 1.1f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
+        scaleAnimation.setInterpolator(new AccelerateInterpolator(1f));
+        scaleAnimation.setDuration(150);
+        scaleAnimation.setFillAfter(true);
         // The listener is attached before the caller starts the animation, so onAnimationStart is
         // not missed.
-        shrinkAppRecycleViewAnimation.setAnimationListener(animationListener);
-        return shrinkAppRecycleViewAnimation;
+        scaleAnimation.setAnimationListener(animationListener);
+        return scaleAnimation;
     }
 
     public void getScaleUpBlockViewAnimator(boolean isBigScale, View targetView) {
