@@ -119,14 +119,8 @@ public class AddActivity extends BaseThemeActivity implements ApplistAdapter.IAp
                             }
                         }
                     }
-                    // The handler refreshes the grid once the list is filled.
-                    mUIHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            appitemList.addAll(loadedList);
-                        }
-                    });
-                    mUIHandler.sendEmptyMessage(NOTIFY_DATASET_CHANGE);
+                    // The handler adds the rows to the grid's list on the main thread and refreshes it.
+                    mUIHandler.obtainMessage(NOTIFY_DATASET_CHANGE, loadedList).sendToTarget();
                 }
             });
         } else if (fromHomePage) {
@@ -152,19 +146,13 @@ public class AddActivity extends BaseThemeActivity implements ApplistAdapter.IAp
                             }
                         }
                     }
-                    mUIHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            appitemList.addAll(loadedList);
-                        }
-                    });
-                    mUIHandler.sendEmptyMessage(NOTIFY_DATASET_CHANGE);
+                    mUIHandler.obtainMessage(NOTIFY_DATASET_CHANGE, loadedList).sendToTarget();
                 }
             });
         }
 
-        // The adapter shares appitemList with the loaders above, so filling it and then notifying
-        // updates the grid.
+        // The adapter shares appitemList, which the handler fills with the loaders' rows and then
+        // notifies, so the grid updates.
         mApplistAdapter = new ApplistAdapter(this, appitemList,fromFavoriteActivity);
         layoutManager = new GridLayoutManager(this, spanCount);
         // With no item animator, notifyItemChanged redraws rows at once without a change
@@ -354,6 +342,7 @@ public class AddActivity extends BaseThemeActivity implements ApplistAdapter.IAp
                 return;
             }
             if (msg.what == NOTIFY_DATASET_CHANGE) {
+                mAddActivity.appitemList.addAll((List<Appitem>) msg.obj);
                 mAddActivity.mApplistAdapter.notifyDataSetChanged();
             }
         }
