@@ -36,9 +36,9 @@ public class CellPosition {
     }
 
     /**
-     * The loop runs at most once, because it either returns, breaks or sets cellNumber to 0. The
-     * result is the previous cell number when _ViewArray[startNumber] holds a different view. If
-     * that cell holds the same view or is empty, the result is -1.
+     * Walks left past cells that hold the same view and returns the first cell with a different
+     * one. An empty cell on the way, or reaching the row start, gives -1. With 6 columns, another
+     * view at 3 and a 2-wide view at cells 4 and 5, getLeftCell(5) is 3.
      */
     int getLeftCell(int cellNumber) {
         //每行的第一个都没有左边
@@ -60,7 +60,7 @@ public class CellPosition {
             startNumber = _MaxCellX;
             cellNumber -= startNumber;
         }
-        for (int i = 0; i < cellNumber; i++) {
+        for (int i = cellNumber - 1; i >= 0; i--) {
 
             oldInfo = _ViewArray[i + startNumber];
             if (oldInfo != null) {
