@@ -48,16 +48,17 @@ public class ImageFileUtil {
 
         //遍历图片列表
         if (!picFileList.isEmpty()) {
-            int currentPictureIndex = SharePreferenceUtil.getCurrentPictureIndex(blockIndex);
-            // The stored position is keyed only by blockIndex and mode. With 3 files and a stored
-            // 1, this returns file 2 and stores 2. The next call wraps to file 0.
+            int currentPictureIndex = SharePreferenceUtil.getCurrentPictureIndex(fgPicNameWithoutSuffix);
+            // The stored position is kept per name pattern, so each mode, block and type cycles on
+            // its own. With 3 files and a stored 1, this returns file 2 and stores 2. The next
+            // call wraps to file 0.
             if (currentPictureIndex == -1 || (currentPictureIndex + 1) >= picFileList.size()) {
-                //无该blockIndex对应的索引记录或者文件列表已遍历完
-                SharePreferenceUtil.setCurrentPictureIndex(blockIndex, 0);
+                //无该组图片对应的索引记录或者文件列表已遍历完
+                SharePreferenceUtil.setCurrentPictureIndex(fgPicNameWithoutSuffix, 0);
                 return picFileList.get(0);
             } else if ((currentPictureIndex + 1) < picFileList.size()) {
                 //文件列表未遍历完，取索引值+1的图片文件
-                SharePreferenceUtil.setCurrentPictureIndex(blockIndex, currentPictureIndex + 1);
+                SharePreferenceUtil.setCurrentPictureIndex(fgPicNameWithoutSuffix, currentPictureIndex + 1);
                 return picFileList.get(currentPictureIndex + 1);
             }
         }
@@ -87,14 +88,14 @@ public class ImageFileUtil {
 
         //遍历图片列表
         if (!picFileList.isEmpty()) {
-            int currentPictureIndex = SharePreferenceUtil.getCurrentDefaultPictureIndex(blockIndex);
+            int currentPictureIndex = SharePreferenceUtil.getCurrentDefaultPictureIndex(fgPicNameWithoutSuffix);
             if (currentPictureIndex == -1 || (currentPictureIndex + 1) >= picFileList.size()) {
-                //无该blockIndex对应的索引记录或者文件列表已遍历完
-                SharePreferenceUtil.setCurrentDefaultPictureIndex(blockIndex, 0);
+                //无该组图片对应的索引记录或者文件列表已遍历完
+                SharePreferenceUtil.setCurrentDefaultPictureIndex(fgPicNameWithoutSuffix, 0);
                 return picFileList.get(0);
             } else if ((currentPictureIndex + 1) < picFileList.size()) {
                 //文件列表未遍历完，取索引值+1的图片文件
-                SharePreferenceUtil.setCurrentDefaultPictureIndex(blockIndex, currentPictureIndex + 1);
+                SharePreferenceUtil.setCurrentDefaultPictureIndex(fgPicNameWithoutSuffix, currentPictureIndex + 1);
                 return picFileList.get(currentPictureIndex + 1);
             }
         }

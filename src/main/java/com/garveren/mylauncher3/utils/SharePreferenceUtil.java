@@ -60,24 +60,24 @@ public class SharePreferenceUtil {
         preference.edit().putString("productFlavor", "H616_UBOX9_NEUTRAL").apply();
     }
 
-    public static int getCurrentPictureIndex(int tagNum) {
+    public static int getCurrentPictureIndex(String picNameWithoutSuffix) {
         SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(BaseApplication.getInstance());
-        return preference.getInt("block_" + tagNum + "_foreground_current_index", -1);
+        return preference.getInt("block_" + picNameWithoutSuffix + "_current_index", -1);
     }
 
-    public static int getCurrentDefaultPictureIndex(int tagNum) {
+    public static int getCurrentDefaultPictureIndex(String picNameWithoutSuffix) {
         SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(BaseApplication.getInstance());
-        return preference.getInt("block_" + tagNum + "_default_foreground_current_index", -1);
+        return preference.getInt("block_" + picNameWithoutSuffix + "_default_current_index", -1);
     }
 
-    public static void setCurrentDefaultPictureIndex(int tagNum, int index) {
+    public static void setCurrentDefaultPictureIndex(String picNameWithoutSuffix, int index) {
         SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(BaseApplication.getInstance());
-        preference.edit().putInt("block_" + tagNum + "_default_foreground_current_index", index).apply();
+        preference.edit().putInt("block_" + picNameWithoutSuffix + "_default_current_index", index).apply();
     }
 
-    public static void setCurrentPictureIndex(int tagNum, int index) {
+    public static void setCurrentPictureIndex(String picNameWithoutSuffix, int index) {
         SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(BaseApplication.getInstance());
-        preference.edit().putInt("block_" + tagNum + "_foreground_current_index", index).apply();
+        preference.edit().putInt("block_" + picNameWithoutSuffix + "_current_index", index).apply();
     }
 
     /**

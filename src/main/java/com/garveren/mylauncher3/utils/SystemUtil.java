@@ -101,11 +101,11 @@ public class SystemUtil {
         });
 
         if (!picFileList.isEmpty()) {
-            int currentPictureIndex = SharePreferenceUtil.getCurrentDefaultPictureIndex(packageNameHashCode);
+            int currentPictureIndex = SharePreferenceUtil.getCurrentDefaultPictureIndex(fgPicNameWithoutSuffix);
             // The code treats -1 as never shown yet. It starts at 0 instead of stepping to 1.
             if (currentPictureIndex == -1) {
                 //还没播放过,初始化
-                SharePreferenceUtil.setCurrentDefaultPictureIndex(packageNameHashCode, 0);
+                SharePreferenceUtil.setCurrentDefaultPictureIndex(fgPicNameWithoutSuffix, 0);
                 return picFileList.get(0);
             }
 
@@ -115,11 +115,11 @@ public class SystemUtil {
             int nextPictureIndex = ++currentPictureIndex;
             if (nextPictureIndex < picFileList.size()) {
                 //更新next的图片索引
-                SharePreferenceUtil.setCurrentDefaultPictureIndex(packageNameHashCode, nextPictureIndex);
+                SharePreferenceUtil.setCurrentDefaultPictureIndex(fgPicNameWithoutSuffix, nextPictureIndex);
                 return picFileList.get(nextPictureIndex);
             } else {
                 //重新开始播放
-                SharePreferenceUtil.setCurrentDefaultPictureIndex(packageNameHashCode, 0);
+                SharePreferenceUtil.setCurrentDefaultPictureIndex(fgPicNameWithoutSuffix, 0);
                 return picFileList.get(0);
             }
         }
@@ -151,10 +151,10 @@ public class SystemUtil {
         });
 
         if (!picFileList.isEmpty()) {
-            int currentPictureIndex = SharePreferenceUtil.getCurrentPictureIndex(packageNameHashCode);
+            int currentPictureIndex = SharePreferenceUtil.getCurrentPictureIndex(fgPicNameWithoutSuffix);
             if (currentPictureIndex == -1) {
                 //还没播放过,初始化
-                SharePreferenceUtil.setCurrentPictureIndex(packageNameHashCode, 0);
+                SharePreferenceUtil.setCurrentPictureIndex(fgPicNameWithoutSuffix, 0);
                 return picFileList.get(0);
             }
 
@@ -163,11 +163,11 @@ public class SystemUtil {
             int nextPictureIndex = ++currentPictureIndex;
             if (nextPictureIndex < picFileList.size()) {
                 //更新next的图片索引
-                SharePreferenceUtil.setCurrentPictureIndex(packageNameHashCode, nextPictureIndex);
+                SharePreferenceUtil.setCurrentPictureIndex(fgPicNameWithoutSuffix, nextPictureIndex);
                 return picFileList.get(nextPictureIndex);
             } else {
                 //重新开始播放
-                SharePreferenceUtil.setCurrentPictureIndex(packageNameHashCode, 0);
+                SharePreferenceUtil.setCurrentPictureIndex(fgPicNameWithoutSuffix, 0);
                 return picFileList.get(0);
             }
         }
