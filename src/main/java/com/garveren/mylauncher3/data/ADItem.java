@@ -9,20 +9,20 @@ import org.greenrobot.greendao.annotation.Id;
 @Entity
 public class ADItem {
     @Id(autoincrement = true)
-    private Long id;
-    private String downloadUrl;
+    Long id;
+    String downloadUrl;
     // 0 图片, 1 视频 (BlockADAdapter 按此选择布局)
-    private int type;
+    int type;
     // 下载后的本地文件路径
-    private String fileName;
-    private int index;
-    private String openUrl;
-    private String fileStoredPath;
+    String fileName;
+    int index;
+    String openUrl;
+    String fileStoredPath;
     // EndCause 的 ordinal
-    private int downloadEndCause;
-    private boolean isCurrentPlaying;
+    int downloadEndCause;
+    boolean isCurrentPlaying;
     // 图片显示秒数
-    private int pictureDisplayTime;
+    int pictureDisplayTime;
 
     public ADItem(Long id, String downloadUrl, int type, String fileName, int index, String openUrl,
             String fileStoredPath, int downloadEndCause, boolean isCurrentPlaying, int pictureDisplayTime) {

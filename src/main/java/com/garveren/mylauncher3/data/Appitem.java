@@ -24,27 +24,27 @@ public class Appitem implements Parcelable {
     private static final String TAG = Appitem.class.getSimpleName();
 
     @Id(autoincrement = true)
-    private Long id;
-    private int tagNum;
-    private String title;
-    private String packageName;
-    private String className;
-    private Boolean isCustomTitle;
-    private Boolean isCustomIcon;
-    private String iconPath;
-    private int appType;
-    private int sortIndex;
-    private String isShow;
-    private int shortcut;
+    Long id;
+    int tagNum;
+    String title;
+    String packageName;
+    String className;
+    Boolean isCustomTitle;
+    Boolean isCustomIcon;
+    String iconPath;
+    int appType;
+    int sortIndex;
+    String isShow;
+    int shortcut;
 
     // 下载失败次数 仅在下载次数超过1时,才显示下载失败
     @Transient
     private int downloadFailTime;
     //是否可用
-    private Boolean isAvilible;
+    Boolean isAvilible;
     // 记录该项收藏了哪些屏号的Block
-    private String favoriteIndexInBlocks;
-    private Boolean isStartOnBootComplete = false;
+    String favoriteIndexInBlocks;
+    Boolean isStartOnBootComplete = false;
 
     // 临时使用,不用存到数据库
     @Transient
@@ -56,24 +56,24 @@ public class Appitem implements Parcelable {
     @Transient
     private boolean isMemoryClearing;
 
-    private String iconRes;
-    private String titleRes;
-    private String moreAppIconRes;
-    private int moreAppIconResId;
+    String iconRes;
+    String titleRes;
+    String moreAppIconRes;
+    int moreAppIconResId;
 
-    private int shadowFocusedResId;
-    private int shadowUnfocusedResId;
+    int shadowFocusedResId;
+    int shadowUnfocusedResId;
 
-    private String shadowFocusedRes;
-    private String shadowUnfocusedRes;
+    String shadowFocusedRes;
+    String shadowUnfocusedRes;
 
-    private String backgroundRes;
-    private String foregroundRes;
-    private int backgroundResId;
-    private String foregroundFileName;
-    private String backgroundFileName;
-    private int foregroundResId;
-    private int mirrorResId;
+    String backgroundRes;
+    String foregroundRes;
+    int backgroundResId;
+    String foregroundFileName;
+    String backgroundFileName;
+    int foregroundResId;
+    int mirrorResId;
 
     // 该项关联的收藏记录
     @ToMany(referencedJoinProperty = "appitemId")

@@ -4,19 +4,19 @@ package com.garveren.mylauncher3.data;
  * Places an Appitem, referenced by its id, at a block and sequence position among favourites.
  */
 public class FavoriteItem {
-    private Long id;
+    Long id;
 
     /**
      * -1 applies only to instances from the no-argument constructor. The full constructor
      * overwrites it.
      */
-    private int inFavoriteBlock = -1;
+    int inFavoriteBlock = -1;
 
-    private int inFavoriteSequence;
+    int inFavoriteSequence;
 
-    private Long AppitemId;
+    Long AppitemId;
 
-    private String title;
+    String title;
 
     public FavoriteItem(Long id, int inFavoriteBlock, int inFavoriteSequence,
             Long AppitemId, String title) {
