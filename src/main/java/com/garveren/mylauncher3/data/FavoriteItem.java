@@ -54,7 +54,7 @@ public class FavoriteItem {
         this.inFavoriteSequence = inFavoriteSequence;
     }
 
-    public long getAppitemId() {
+    public Long getAppitemId() {
         return this.AppitemId;
     }
 
